@@ -1,0 +1,152 @@
+package E2;
+
+import D2.f_2;
+import D2.n_2;
+import D2.q_2;
+
+import a2.h_2;
+
+import java.io.EOFException;
+
+public abstract class a_2 {
+    public static final byte[] a;
+
+    static {
+        // Sixteen lowercase hex digits in order, so a nibble value 0..15 indexes its own digit
+        // directly.
+        byte[] bytes = "0123456789abcdef".getBytes(g2.a_2.a);
+        h_2.d(bytes, "this as java.lang.String).getBytes(charset)");
+        a = bytes;
+    }
+
+    // Reads a line that ends at the given newline offset and consumes "\n" or "\r\n".
+    public static final String a(long newline, f_2 buffer) throws EOFException {
+        h_2.e(buffer, "<this>");
+        // A newline at offset 0 cannot have a preceding carriage return, so the check on newline -
+        // 1 is skipped there.
+        if (newline <= 0 || buffer.b(newline - 1) != 13) {
+            // Only the bytes before the newline become the string; the newline itself is then
+            // skipped with a single byte.
+            String line = buffer.t(newline, g2.a_2.a);
+            buffer.u(1L);
+            return line;
+        }
+        // Byte 13 is the carriage return, so the line stops before it and both the "\r" and "\n"
+        // bytes are consumed.
+        String line = buffer.t(newline - 1, g2.a_2.a);
+        buffer.u(2L);
+        return line;
+    }
+
+    // Walks the options trie over the buffer's segments and returns the matched option's index,
+    // -1 when nothing matches, or -2 when the buffer ends mid-match and that is asked for.
+    public static final int b(f_2 buffer, n_2 options, boolean selectTruncated) {
+        h_2.e(buffer, "<this>");
+        h_2.e(options, "options");
+        // An empty buffer has no head segment and cannot match anything.
+        q_2 head = buffer.b;
+        if (head == null) {
+            return selectTruncated ? -2 : -1;
+        }
+        byte[] data = head.a;
+        int pos = head.b;
+        int limit = head.c;
+        int[] trie = options.c;
+        int triePos = 0;
+        q_2 segment = head;
+        int prefixIndex = -1;
+        outer:
+        while (true) {
+            // Each trie node starts with two ints: a negative scan length or a positive branch
+            // count, then the option index that ends here, or -1.
+            int scanOrSelect = trie[triePos];
+            int possiblePrefixIndex = trie[triePos + 1];
+            triePos += 2;
+            if (possiblePrefixIndex != -1) {
+                prefixIndex = possiblePrefixIndex;
+            }
+            // Running off the last segment leaves the loop with the best prefix match so far.
+            if (segment == null) {
+                break;
+            }
+            int nextStep;
+            int nextPos;
+            if (scanOrSelect < 0) {
+                // A run of bytes that must all match.
+                int trieLimit = -scanOrSelect + triePos;
+                while (true) {
+                    nextPos = pos + 1;
+                    int value = data[pos] & 0xff;
+                    int nextTriePos = triePos + 1;
+                    if (value != trie[triePos]) {
+                        return prefixIndex;
+                    }
+                    // Checked before moving to the next segment, so a match that ends exactly at
+                    // the end of the buffer still counts.
+                    boolean scanComplete = nextTriePos == trieLimit;
+                    if (nextPos == limit) {
+                        h_2.b(segment);
+                        segment = segment.f;
+                        h_2.b(segment);
+                        nextPos = segment.b;
+                        limit = segment.c;
+                        data = segment.a;
+                        // The segments form a ring; coming back to the head means the buffer's
+                        // bytes are used up.
+                        if (segment == head) {
+                            if (!scanComplete) {
+                                break outer;
+                            }
+                            segment = null;
+                        }
+                    }
+                    if (scanComplete) {
+                        nextStep = trie[nextTriePos];
+                        break;
+                    }
+                    pos = nextPos;
+                    triePos = nextTriePos;
+                }
+            } else {
+                // One byte selecting among several branches.
+                nextPos = pos + 1;
+                int value = data[pos] & 0xff;
+                // Branch bytes take scanOrSelect slots, and their next steps take the following
+                // scanOrSelect slots, so a match at triePos reads its step at triePos +
+                // scanOrSelect.
+                int selectLimit = triePos + scanOrSelect;
+                while (true) {
+                    if (triePos == selectLimit) {
+                        return prefixIndex;
+                    }
+                    if (value == trie[triePos]) {
+                        nextStep = trie[triePos + scanOrSelect];
+                        if (nextPos == limit) {
+                            segment = segment.f;
+                            h_2.b(segment);
+                            nextPos = segment.b;
+                            limit = segment.c;
+                            data = segment.a;
+                            if (segment == head) {
+                                segment = null;
+                            }
+                        }
+                        break;
+                    }
+                    triePos++;
+                }
+            }
+            // A non-negative step is a final option index; a negative one is the trie offset of
+            // the next node.
+            if (nextStep >= 0) {
+                return nextStep;
+            }
+            triePos = -nextStep;
+            pos = nextPos;
+        }
+        if (selectTruncated) {
+            return -2;
+        }
+        return prefixIndex;
+    }
+}

@@ -1,0 +1,78 @@
+package app.ui.theme;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.util.AttributeSet;
+
+import m.D_2;
+
+import z1.b_2;
+
+public final class ThemeTintedCheckBox extends D_2 {
+
+    /**
+     * Rows pair one-for-one, by index, with the colors array built in
+     * getMaterialThemeColorsTintList, so reordering rows changes which color each state gets.
+     */
+    public static final int[][] STATE_TINTS = {
+        new int[] { android.R.attr.state_enabled, android.R.attr.state_checked },
+        new int[] { android.R.attr.state_enabled, -android.R.attr.state_checked },
+        new int[] { -android.R.attr.state_enabled, android.R.attr.state_checked },
+        new int[] { -android.R.attr.state_enabled, -android.R.attr.state_checked }
+    };
+
+    public boolean useMaterialThemeColors;
+    public ColorStateList materialTintList;
+
+    public ThemeTintedCheckBox(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public final void onAttachedToWindow() {
+        super.onAttachedToWindow();
+
+        // Re-apply the theme tint only when no button tint has been set
+        if (useMaterialThemeColors && R.b_2.a(this) == null) {
+            setUseMaterialThemeColors(true);
+        }
+    }
+
+    public void setUseMaterialThemeColors(boolean enabled) {
+        useMaterialThemeColors = enabled;
+
+        if (enabled) {
+            ColorStateList tintList = getMaterialThemeColorsTintList();
+            R.b_2.c(this, tintList);
+        } else {
+            R.b_2.c(this, null);
+        }
+    }
+
+    /**
+     * The list is built once and cached in materialTintList, so theme colors read after the first
+     * call are not picked up again.
+     */
+    private ColorStateList getMaterialThemeColorsTintList() {
+        if (materialTintList != null) {
+            return materialTintList;
+        }
+
+        var colors = new int[4];
+        int colorControlActivated = b_2.j(this, 2130903275);
+        int colorOnSurface = b_2.j(this, 2130903294);
+        int colorSurface = b_2.j(this, 2130903317);
+
+        // Index 0 is the enabled and checked state, drawn in the activated color at full strength
+        // over the surface color.
+        colors[0] = b_2.s(colorSurface, colorControlActivated, 1f);
+        colors[1] = b_2.s(colorSurface, colorOnSurface, 0.54f);
+        // Both disabled states use the same 0.38 blend, so a disabled box looks the same whether
+        // it is checked or not.
+        colors[2] = b_2.s(colorSurface, colorOnSurface, 0.38f);
+        colors[3] = b_2.s(colorSurface, colorOnSurface, 0.38f);
+
+        materialTintList = new ColorStateList(STATE_TINTS, colors);
+        return materialTintList;
+    }
+}

@@ -1,0 +1,62 @@
+package fire.alerts;
+
+import android.location.Location;
+import android.util.Log;
+
+import com.google.android.gms.location.LocationResult;
+
+import java.util.List;
+
+import pt.torvanix.app.MainActivity;
+
+// Delivers the first location result to the page, then stops the updates
+public final class FallbackLocationCallback extends locationcallback.UpdateCallback {
+    public final MainActivity activity;
+    public final locationclient.FusedClient locationClient;
+    public final compat.ValueHolder clientHolder;
+    public boolean handled;
+
+    @Override
+    public final void onLocationResult(LocationResult locationResult) {
+        nullchecks.Checks.checkNotNullValue(locationResult, "result");
+        // handled lets only the first result through. Later deliveries that arrive before removal
+        // are ignored.
+        if (this.handled) return;
+        this.handled = true;
+        List locations = locationResult.b;
+        int size = locations.size();
+        Location location;
+        // The last entry of the list is sent. An empty list sends 0,0, the same value a failed
+        // request sends.
+        if (size == 0) {
+            location = null;
+        } else {
+            location = (Location) locations.get(size - 1);
+        }
+        Log.d("Torvanix", "fallbackLocationUpdates onLocationResult: " + location);
+        if (location != null) {
+            double latitude = location.getLatitude();
+            double longitude = location.getLongitude();
+            MainActivity mainActivity = this.activity;
+            int i = MainActivity.DEFAULT_FLAGS;
+            mainActivity.dispatchLocationToJs(latitude, longitude);
+        } else {
+            MainActivity mainActivity = this.activity;
+            int i = MainActivity.DEFAULT_FLAGS;
+            mainActivity.dispatchLocationToJs(0.0, 0.0);
+        }
+        // Updates are removed and the held task is completed with null. Any error here is dropped,
+        // since the page already has its answer.
+        try {
+            this.locationClient.removeUpdates(this);
+            ((gmstasks.TaskState) ((compat.ValueHolder) this.clientHolder.value).value).setResult(null);
+        } catch (Exception ignored) {
+        }
+    }
+
+    public FallbackLocationCallback(MainActivity activity, locationclient.FusedClient locationClient, compat.ValueHolder clientHolder) {
+        this.activity = activity;
+        this.locationClient = locationClient;
+        this.clientHolder = clientHolder;
+    }
+}

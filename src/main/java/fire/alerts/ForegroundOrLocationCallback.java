@@ -1,0 +1,79 @@
+package fire.alerts;
+
+import android.location.Location;
+import android.util.Log;
+
+import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import pt.torvanix.app.MainActivity;
+
+public final class ForegroundOrLocationCallback implements Y0.c_2, q.j_2 {
+    public final int kind;
+    public final Object receiver;
+    public final Object argument;
+
+    public ForegroundOrLocationCallback(Object receiver, int kind, Object argument) {
+        this.kind = kind;
+        this.receiver = receiver;
+        this.argument = argument;
+    }
+
+    @Override // q.j_2
+    public final Object a(q.i_2 completer) {
+        switch (this.kind) {
+            case 1: {
+                AtomicBoolean failed = new AtomicBoolean(false);
+                q.h_2 h_2Var = completer.c;
+                if (h_2Var != null) {
+                    // A failure reported on the completer sets the flag, so the background work
+                    // can see it was abandoned.
+                    h_2Var.a(new r0.n_2(failed, 0), r0.k_2.INSTANCE);
+                }
+                ((Executor) this.receiver).execute(new B0.b_2(failed, completer, (B0.x_2) this.argument, 3));
+                // The returned string serves only as a label for the future.
+                return "setForegroundAsync";
+            }
+            default: {
+                AtomicBoolean failed = new AtomicBoolean(false);
+                q.h_2 h_2Var = completer.c;
+                if (h_2Var != null) {
+                    h_2Var.a(new r0.n_2(failed, 1), r0.k_2.INSTANCE);
+                }
+                ((ExecutorService) this.receiver).execute(new B0.b_2(failed, completer, (Z1.a_2) (a2.i_2) this.argument));
+                return N1.h_2.a;
+            }
+        }
+    }
+
+    @Override // Y0.c_2
+    public final void e(Y0.j_2 task) {
+        a2.h_2.e(task, "task");
+        Log.d("FireMap", "getCurrentLocation complete: success=" + task.e() + ", result=" + task.c());
+        // A successful task can still have a null location; both cases fall back to requesting
+        // location updates.
+        if (task.e() && task.c() != null) {
+            Object result = task.c();
+            a2.h_2.b(result);
+            Location location = (Location) result;
+            Log.d("FireMap", "Got currentLocation: " + location.getLatitude() + ", " + location.getLongitude());
+            ((MainActivity) this.receiver).dispatchLocationToJs(location.getLatitude(), location.getLongitude());
+            return;
+        }
+        Log.d("FireMap", "currentLocation null, falling back to requestLocationUpdates");
+        MainActivity mainActivity = (MainActivity) this.receiver;
+        T0.b_2 locationClient = (T0.b_2) this.argument;
+        mainActivity.requestFallbackLocation(locationClient);
+    }
+
+    /**
+     * Kind 2 falls into the default branch of the completer method and runs the supplier on the
+     * executor.
+     */
+    public ForegroundOrLocationCallback(ExecutorService executorService, Z1.a_2 completer) {
+        this.kind = 2;
+        this.receiver = executorService;
+        this.argument = (a2.i_2) completer;
+    }
+}

@@ -1,0 +1,64 @@
+package fire.alerts;
+
+import android.util.Log;
+
+import coroutines.CancellableJob;
+
+import pt.torvanix.app.MainActivity;
+
+// Serves two roles: a completion listener for the location update request, and a
+// resolver that runs a coroutine bound to a future's completer.
+public final class LocationTaskListener implements gmstasks.CompleteListener, futures.FutureResolver {
+
+    /**
+     * The three fields are typed Object because the two constructors store different things:
+     * either a coroutine context, start mode and block, or an activity, location client and
+     * callback. Each method casts only to what its matching constructor stored.
+     */
+    public final Object activity;
+    public final Object locationClient;
+    public final Object locationCallback;
+
+    public LocationTaskListener(coroutinecontext.ExecutionContext context, coroutines.StartMode start, functions.Func2 block) {
+        this.activity = context;
+        this.locationClient = start;
+        locationCallback = (suspendlambda.SuspendBlock) block;
+    }
+
+    @Override
+    public Object runCoroutine(futures.FutureCompleter completer) {
+        coroutines.JobKey key = coroutines.JobKey.KEY;
+        coroutinecontext.ExecutionContext context = (coroutinecontext.ExecutionContext) this.activity;
+        CancellableJob job = (CancellableJob) context.get(key);
+        // Cancels the job once the future completes
+        DispatchRunnable cancelJob = new DispatchRunnable(9, job);
+        runtimehelpers.InlineExecutor executor = runtimehelpers.InlineExecutor.INSTANCE;
+        futures.ListenableResult future = completer.future;
+        // With no future there is nothing to watch, so the job is never cancelled from here.
+        if (future != null) {
+            future.addListener(cancelJob, executor);
+        }
+        coroutinescope.BoundScope scope = coroutines.Builders.scopeOf(context);
+        runtimehelpers.CompleterBlock block = new runtimehelpers.CompleterBlock((functions.Func2) (suspendlambda.SuspendBlock) this.locationCallback, completer, null);
+        return coroutines.Builders.launchDefault(scope, null, (coroutines.StartMode) this.locationClient, block, 1);
+    }
+
+    @Override
+    public void onComplete(gmstasks.TaskState task) {
+        locationclient.FusedClient client = (locationclient.FusedClient) this.locationClient;
+        FallbackLocationCallback callback = (FallbackLocationCallback) this.locationCallback;
+        int i = MainActivity.DEFAULT_FLAGS;
+        nullchecks.Checks.checkNotNullValue(task, "task");
+        // On failure the page still gets an answer: 0,0 means no location. The pending updates are
+        // then dropped and any error from that is ignored. Success does nothing here.
+        if (!task.isSuccessful()) {
+            Log.d("Torvanix", "requestLocationUpdates failed: " + task.getException());
+            ((MainActivity) activity).dispatchLocationToJs(0.0, 0.0);
+            try { client.removeUpdates(callback); } catch (Exception ignored) {}
+        }
+    }
+
+    public LocationTaskListener(MainActivity activity, locationclient.FusedClient locationClient, FallbackLocationCallback locationCallback) {
+        this.activity = activity; this.locationClient = locationClient; this.locationCallback = locationCallback;
+    }
+}

@@ -1,0 +1,99 @@
+package fire.alerts;
+
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
+import android.content.Context;
+import android.os.Build;
+
+import androidx.work.impl.WorkDatabase;
+
+import java.util.ArrayList;
+
+import pt.torvanix.app.MainActivity;
+
+/**
+ * Each call runs the task chosen by kind on target, and target's type must match the kind. Kind 1
+ * returns null and the others return a value.
+ */
+public final class TaskSupplier implements functions.Func0 {
+
+    public final int kind;
+    public final Object target;
+
+    public TaskSupplier(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final Object get() {
+        unitvalue.UnitResult unit = unitvalue.UnitResult.INSTANCE;
+        Object target = this.target;
+        switch (this.kind) {
+            case 0:
+                {
+                    int i = MainActivity.DEFAULT_FLAGS;
+                    // Mode 0 is Context.MODE_PRIVATE, so the alerts store is readable only by this
+                    // app.
+                    return ((MainActivity) target).getSharedPreferences("torvanix_alerts", 0);
+                }
+            case 1:
+                ((activitybase.BaseActivity) target).reportFullyDrawn();
+                return null;
+            case 2:
+                {
+                    workmanager.WorkTask task = (workmanager.WorkTask) target;
+                    task.getClass();
+                    runnables.WorkExecution.run(task);
+                    return unit;
+                }
+            default:
+                {
+                    // Cancels all scheduled jobs, resets the stored work state and reschedules
+                    int sdk = Build.VERSION.SDK_INT;
+                    workmanager.WorkManagerState manager = (workmanager.WorkManagerState) target;
+                    // Jobs are cancelled only on API 23+. Older levels go straight to the reset.
+                    if (sdk >= 23) {
+                        manager.getClass();
+                        String tag = jobscheduling.JobHelper.TAG;
+                        Context applicationContext = manager.context;
+                        if (sdk >= 34) {
+                            jobscheduling.JobSchedulerApi34.getScheduler(applicationContext).cancelAll();
+                        }
+                        JobScheduler jobScheduler = (JobScheduler) applicationContext.getSystemService("jobscheduler");
+                        ArrayList pendingJobs = jobscheduling.JobHelper.getPendingJobs(applicationContext, jobScheduler);
+                        // A null or empty job list leaves nothing to cancel.
+                        if (pendingJobs != null && !pendingJobs.isEmpty()) {
+                            for (JobInfo info : (ArrayList<JobInfo>) pendingJobs) {
+                                jobscheduling.JobHelper.cancelJob(jobScheduler, info.getId());
+                            }
+                        }
+                    }
+                    WorkDatabase workDatabase = manager.database;
+                    helpers.WorkSpecStore workSpecStore = workDatabase.u();
+                    WorkDatabase database = workSpecStore.database;
+                    database.b();
+                    roomstatements.SharedStatement statement = workSpecStore.resetStatement;
+                    sqliteframework.FrameworkStatement compiled = statement.acquire();
+                    // The statement is released even if the update throws. database.k() runs
+                    // before that release, whether after database.p() or after a failure.
+                    try {
+                        database.c();
+                        try {
+                            compiled.executeUpdate();
+                            database.p();
+                        }
+                        finally {
+                            database.k();
+                        }
+                    }
+                    finally {
+                        statement.release(compiled);
+                    }
+                    // Scheduling runs after the reset, so it sees the state the update left.
+                    workmanager.SchedulerHelper.schedule(manager.configuration, workDatabase, manager.schedulers);
+                    return unit;
+                }
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package fire.alerts;
+
+import android.util.Log;
+
+import pt.torvanix.app.MainActivity;
+
+public final class UpdateFlowHandler implements androidx.activity.result.b_2, transitions.ListenerNotifier, textfield.EndIconListener {
+
+    public final int kind;
+
+    public UpdateFlowHandler(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public void b(Object obj) {
+        androidx.activity.result.a_2 result = (androidx.activity.result.a_2) obj;
+        int i = MainActivity.DEFAULT_FLAGS;
+        // Any value other than -1 is only logged. The flow is not retried here.
+        if (result.b != -1) {
+            Log.d("Torvanix", "In-app update flow cancelled");
+        }
+    }
+
+    // Forwards one transition event, chosen by kind, to the listener
+    @Override
+    public void applyTo(final transitions.TransitionCallbacks client, final transitions.TransitionItem value) {
+        // Only kinds 3 to 6 map to a named event. Every other kind, 0 to 2 included, sends
+        // onResume.
+        switch (kind) {
+            case 3:
+                client.onStart(value);
+                return;
+            case 4:
+                client.onEnd(value);
+                return;
+            case 5:
+                client.onCancel(value);
+                return;
+            case 6:
+                client.onPause();
+                return;
+            default:
+                client.onResume();
+                return;
+        }
+    }
+}

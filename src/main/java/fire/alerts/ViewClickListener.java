@@ -1,0 +1,71 @@
+package fire.alerts;
+
+import android.text.Editable;
+import android.text.method.PasswordTransformationMethod;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import pt.torvanix.app.MainActivity;
+
+public final class ViewClickListener implements View.OnClickListener {
+    public final int kind;
+    public final Object target;
+
+    public ViewClickListener(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        Editable text2;
+        switch (this.kind) {
+            case 0:
+                ((MainActivity) this.target).showSourcesDialog();
+                return;
+            case 1:
+                ((com.google.android.material.datepicker.m_2) this.target).M();
+                // Throws null, which raises a NullPointerException after M() returns.
+                throw null;
+            case 2:
+                w1.d delegate = (w1.d) this.target;
+                EditText editText = delegate.i;
+                // Without an edit text, clearing is skipped and q() is not called either.
+                if (editText != null) {
+                    text2 = editText.getText();
+                    if (text2 != null) {
+                        text2.clear();
+                    }
+                    delegate.q();
+                }
+                return;
+            case 3:
+                ((w1.j_2) this.target).u();
+                return;
+            default:
+                w1.u_2 passwordDelegate = (w1.u_2) this.target;
+                TextView textView = passwordDelegate.f;
+                if (textView != null) {
+                    // Changing the transformation method resets the cursor, so the selection end
+                    // is saved first and restored afterwards.
+                    int selectionEnd = textView.getSelectionEnd();
+                    TextView textView2 = passwordDelegate.f;
+                    // Masked text becomes plain; anything else, including no method, becomes
+                    // masked.
+                    if (textView2 != null && (textView2.getTransformationMethod() instanceof PasswordTransformationMethod)) {
+                        passwordDelegate.f.setTransformationMethod(null);
+                    } else {
+                        passwordDelegate.f.setTransformationMethod(PasswordTransformationMethod.getInstance());
+                    }
+                    // A negative selection end means no selection, so the cursor is not restored.
+                    if (selectionEnd >= 0) {
+                        passwordDelegate.f.setSelection(selectionEnd);
+                    }
+                    passwordDelegate.q();
+                    return;
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,436 @@
+package pt.torvanix.app;
+
+import C.g;
+
+import C0.a_2;
+
+import fire.alerts.AlertChannelSetup;
+import fire.alerts.WebAppInterface;
+import alerts.DialogClickListener;
+import fire.alerts.ViewClickListener;
+import fire.alerts.AppWebViewClient;
+import fire.alerts.AppWebChromeClient;
+import fire.alerts.PermissionLauncherCallback;
+import fire.alerts.StartActivityRunnable;
+import fire.alerts.LoadOrEvalRunnable;
+import alerts.LocationTaskListener;
+import alerts.ActivityRunnable;
+import alerts.SourceItemClickListener;
+import alerts.UpdateCheckHandler;
+import alerts.UpdateCheckListener;
+import alerts.PreferencesInitializer;
+import alerts.LauncherResultCallback;
+import alerts.SourceLink;
+import alerts.LocationUpdateListener;
+
+import I0.C_2;
+import I0.z_2;
+
+import N1.f_2;
+
+import O1.l_2;
+
+import a2.h_2;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.WorkSource;
+import android.text.method.LinkMovementMethod;
+import android.text.util.Linkify;
+import android.util.Log;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.webkit.GeolocationPermissions;
+import android.webkit.ValueCallback;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.activity.result.c_2;
+import androidx.fragment.app.E_2;
+
+import com.google.android.gms.location.LocationRequest;
+
+import f.i_2;
+import f.j_2;
+import f.k_2;
+
+import i0.d;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+import z1.b_2;
+import z1.e_2;
+
+public final class MainActivity extends k_2 {
+
+    public WebView webView;
+    public ValueCallback valueCallback;
+    public GeolocationPermissions.Callback geolocationCallback;
+    public String pendingUrl;
+    public WebAppInterface webAppInterface;
+    public final f_2 preferencesProvider = new f_2(new PreferencesInitializer(DEFAULT_FLAGS, this));
+    public final c_2 intentLauncher;
+    public final String offlinePageHtml = "<!doctype html><html lang=\"pt-PT\"><head><meta charset=\"utf-8\"><meta name=\"viewport\" content=\"width=device-width,initial-scale=1,viewport-fit=cover\"><title>FireMap — Sem ligação</title><style>:root{color-scheme:dark}*{box-sizing:border-box}body{margin:0;min-height:100vh;display:grid;place-items:center;background:#0d1117;color:#e5e8ec;font-family:system-ui,-apple-system,sans-serif;-webkit-tap-highlight-color:transparent}main{width:min(86vw,400px);text-align:center;padding:20px}.mark{width:80px;height:80px;margin:0 auto 28px;border-radius:22px;background:linear-gradient(135deg,#e13a31,#f97316);display:grid;place-items:center;box-shadow:0 8px 32px rgba(225,58,49,.3)}.mark svg{width:48px;height:48px}h1{margin:0 0 10px;font-size:1.45rem;font-weight:800;letter-spacing:-.01em}p{margin:0 0 28px;color:#8b949e;line-height:1.6;font-size:.92rem}button{border:0;border-radius:12px;padding:14px 28px;background:#e13a31;color:#fff;font:inherit;font-weight:700;font-size:.95rem;cursor:pointer;transition:transform .15s ease,opacity .15s ease;width:100%}button:active{transform:scale(.96);opacity:.85}.hint{margin-top:18px;font-size:.78rem;color:#6e7681}</style></head><body><main><div class=\"mark\" aria-hidden=\"true\"><svg viewBox=\"0 0 24 24\" fill=\"#fff\"><path d=\"M7.9 20.875q-1.75-1.05-2.825-2.863Q4 16.2 4 14q0-2.825 1.675-5.425q1.675-2.6 4.6-4.55q.55-.375 1.138-.038Q12 4.325 12 5v1.3q0 .85.588 1.425q.587.575 1.437.575q.425 0 .813-.187q.387-.188.687-.538q.2-.25.513-.313q.312-.062.587.138Q18.2 8.525 19.1 10.275q.9 1.75.9 3.725q0 2.2-1.075 4.012q-1.075 1.813-2.825 2.863q.425-.6.663-1.313Q17 18.85 17 18.05q0-1-.375-1.887q-.375-.888-1.075-1.588L12 11.1l-3.525 3.475q-.725.725-1.1 1.6Q7 17.05 7 18.05q0 .8.238 1.512q.237.713.662 1.313ZM12 21q-1.25 0-2.125-.863Q9 19.275 9 18.05q0-.575.225-1.112q.225-.538.65-.963L12 13.9l2.125 2.075q.425.425.65.95q.225.525.225 1.125q0 1.225-.875 2.087Q13.25 21 12 21Z\"/></svg></div><h1>Sem ligação à internet</h1><p>Não foi possível carregar o FireMap. Verifique a sua ligação Wi-Fi ou dados móveis e tente novamente.</p><button type=\"button\" onclick=\"AndroidApp.retryWebView()\">Tentar novamente</button><div class=\"hint\">FireMap · Mapa de Incêndios em Portugal</div></main></body></html>";
+    public boolean offlineShown;
+    public e_2 appUpdateManager;
+    public final c_2 locationPermissionLauncher;
+    public final c_2 notificationPermissionLauncher;
+    public final c_2 fileChooserLauncher;
+    public static final int DEFAULT_FLAGS = 0;
+
+    public static final boolean isOwnSiteUrl(String url, MainActivity activity) {
+        String host = null;
+        try {
+            var rawHost = Uri.parse(url).getHost();
+            host = rawHost != null ? rawHost.toLowerCase(Locale.ROOT) : null;
+        } catch (Exception e) {}
+        // Matches the exact host or any subdomain; null or unparsable URLs give a null host and
+        // return false.
+        return h_2.a(host, "firemap.example") || (host != null && g2.k_2.I(host, ".firemap.example"));
+    }
+
+    public static final void showOfflinePage(MainActivity activity) {
+        // The flag keeps the offline page from being loaded again when several load errors arrive
+        // for the same failure.
+        if (activity.offlineShown) return;
+        activity.offlineShown = true;
+        activity.getWebView().setVisibility(0);
+        // The base URL puts the offline page under the site's own host, so isOwnSiteUrl accepts
+        // it.
+        activity.getWebView().loadDataWithBaseURL("https://firemap.example/__offline__/", activity.offlinePageHtml, "text/html", "UTF-8", null);
+    }
+
+    public MainActivity() {
+        ((d) f_3.d).e("androidx:appcompat", new i_2(this));
+        h(new j_2(this));
+        // Activity result launchers must be registered before the activity is started, which is
+        // why this is done in the constructor.
+        this.intentLauncher = j(new LauncherResultCallback(0), new E_2(5));
+        this.locationPermissionLauncher = j(new PermissionLauncherCallback(this, 0), new E_2(2));
+        this.notificationPermissionLauncher = j(new PermissionLauncherCallback(this, 1), new E_2(3));
+        this.fileChooserLauncher = j(new PermissionLauncherCallback(this, 2), new E_2(1));
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(2131427356);
+        WebView view = (WebView) findViewById(R.id.webView);
+        h_2.e(view, "<set-?>");
+        this.webView = view;
+        this.webAppInterface = new WebAppInterface(this);
+        z1.f_2 updateManagerFactory;
+        // The update manager factory is a process-wide singleton, created lazily under a lock so
+        // it is made only once.
+        synchronized (b_2.class) {
+            if (b_2.a == null) {
+                Context ctx = getApplicationContext();
+                // The application context is preferred, so the singleton does not keep this
+                // activity alive.
+                b_2.a = new z1.f_2(new AlertChannelSetup(ctx != null ? ctx : this, (byte) 0));
+            }
+            updateManagerFactory = b_2.a;
+        }
+        this.appUpdateManager = (e_2) updateManagerFactory.b.a_4();
+        WebSettings settings = getWebView().getSettings();
+        settings.setJavaScriptEnabled(true);
+        settings.setDomStorageEnabled(true);
+        settings.setCacheMode(-1);
+        settings.setDatabaseEnabled(true);
+        // File and content access are turned off, while JavaScript and storage are on, so the page
+        // can only reach the network and the AndroidApp bridge.
+        settings.setAllowFileAccess(false);
+        settings.setAllowContentAccess(false);
+        settings.setMediaPlaybackRequiresUserGesture(false);
+        getWebView().setWebViewClient(new AppWebViewClient(this));
+        getWebView().setWebChromeClient(new AppWebChromeClient(this));
+        getWebView().addJavascriptInterface(getWebAppInterface(), "AndroidApp");
+        // Together with the timestamp parameter below, clearing the cache makes each launch fetch
+        // fresh pages.
+        getWebView().clearCache(true);
+        Intent startIntent = getIntent();
+        String numero = startIntent != null ? startIntent.getStringExtra("incident_numero") : null;
+        long cb = System.currentTimeMillis();
+        if (numero != null) {
+            // The incident number is put into the query string as it is, without encoding.
+            getWebView().loadUrl("https://firemap.example/?ocorrencia=" + numero + "&_=" + cb);
+        } else {
+            getWebView().loadUrl("https://firemap.example/?_=" + cb);
+        }
+        ((TextView) findViewById(R.id.buttonRetry)).setOnClickListener(new ViewClickListener(DEFAULT_FLAGS, this));
+        // Runs a deferred task 1.5 seconds after startup, once the first page load has begun.
+        getWebView().postDelayed(new ActivityRunnable(DEFAULT_FLAGS, this), 1500L);
+    }
+
+    @Override
+    public final boolean onCreateOptionsMenu(Menu menu) {
+        h_2.e(menu, "menu");
+        getMenuInflater().inflate(2131558400, menu);
+        return true;
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem item) {
+        h_2.e(item, "item");
+        int itemId = item.getItemId();
+        if (itemId == R.id.action_privacy) {
+            getWebView().loadUrl("https://firemap.example/privacidade");
+            return true;
+        }
+        if (itemId == R.id.action_terms) {
+            getWebView().loadUrl("https://firemap.example/termos");
+            return true;
+        }
+        if (itemId == R.id.action_sources) {
+            showSourcesDialog();
+            return true;
+        }
+        if (itemId == R.id.action_about_torvanix) {
+            getWebView().loadUrl("https://firemap.example/sobre/");
+            return true;
+        }
+        if (itemId == R.id.action_about) {
+            showAboutDialog();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    public final void showSourcesDialog() {
+        List sources = l_2.U(new SourceLink[]{
+            new SourceLink("https://prociv.gov.pt/", 2131820750),
+            new SourceLink("https://www.ipma.pt/", 2131820753),
+            new SourceLink("https://www.icnf.pt/", 2131820752),
+            new SourceLink("https://effis.jrc.ec.europa.eu/", 2131820751),
+            new SourceLink("https://firms.modaps.eosdis.nasa.gov/", 2131820754)
+        });
+        var items = new ArrayList<String>(O1.m_2.W(sources));
+        // Each dialog row shows the source's name string and its URL on a second line.
+        for (SourceLink src : (List<SourceLink>) sources) items.add(getString(src.a) + "\n" + src.b);
+        String[] sourceItems = items.toArray(new String[0]);
+        I.j_2 builder = new I.j_2(this);
+        f.d params = (f.d) builder.c;
+        params.d = params.a.getText(2131820673);
+        SourceItemClickListener sourceListener = new SourceItemClickListener(this, sources);
+        params.o = (CharSequence[]) sourceItems;
+        params.q = sourceListener;
+        DialogClickListener okListener = new DialogClickListener(this, 2);
+        params.k = params.a.getText(2131820616);
+        params.l = okListener;
+        params.g = params.a.getText(2131820614);
+        params.h = null;
+        builder.a().show();
+    }
+
+    public final void showAboutDialog() {
+        // 20 dp in pixels; at density 2.0 this is 40 px, giving padding of 40, 20, 40 and 10 px.
+        int dp = (int)(20 * getResources().getDisplayMetrics().density);
+        var tv = new TextView(this);
+        tv.setText(getString(2131820613));
+        // Mask 1 is Linkify.WEB_URLS, so only web addresses become links.
+        Linkify.addLinks(tv, 1);
+        tv.setMovementMethod(LinkMovementMethod.getInstance());
+        tv.setTextIsSelectable(true);
+        tv.setTextSize(15.0f);
+        tv.setPadding(dp, dp / 2, dp, dp / 4);
+        I.j_2 builder = new I.j_2(this);
+        f.d params = (f.d) builder.c;
+        params.d = params.a.getText(2131820617);
+        params.r = tv;
+        params.g = params.a.getText(2131820614);
+        params.h = null;
+        DialogClickListener flagsListener = new DialogClickListener(this, 3);
+        params.i = params.a.getText(2131820615);
+        params.j = flagsListener;
+        params.m = false;
+        builder.a().show();
+    }
+
+    public final void showLocationRationale() {
+        // Any language setting other than exactly "en" shows Portuguese text.
+        boolean isEn = h_2.a(((SharedPreferences)this.preferencesProvider.a()).getString("language", "pt-PT"), "en");
+        I.j_2 builder = new I.j_2(this);
+        f.d params = (f.d) builder.c;
+        params.d = isEn ? "Location — FireMap" : "Localização — FireMap";
+        params.f = isEn ? "FireMap uses your location to find fires near you. Your coordinates are processed on your device and are not shared or sold." : "O FireMap usa a sua localização para encontrar incêndios perto de si. As coordenadas são processadas no seu dispositivo e não são partilhadas nem vendidas.";
+        DialogClickListener onYes = new DialogClickListener(this, 0);
+        params.g = isEn ? "Allow" : "Autorizar";
+        params.h = onYes;
+        DialogClickListener onNo = new DialogClickListener(this, 1);
+        params.i = isEn ? "Not now" : "Agora não";
+        params.j = onNo;
+        builder.a().show();
+    }
+
+    public final void openAppSettings() {
+        Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.fromParts("package", getPackageName(), null));
+        intent.addCategory("android.intent.category.DEFAULT");
+        // 268435456 is FLAG_ACTIVITY_NEW_TASK.
+        intent.addFlags(268435456);
+        try { runOnUiThread(new StartActivityRunnable(this, intent, DEFAULT_FLAGS)); }
+        catch (Exception e) { Log.e("FireMap", "Failed to open app settings", e); }
+    }
+
+    public final void dispatchLocationToJs(double lat, double lng) {
+        Log.d("FireMap", "dispatchLocationToJs: lat=" + lat + ", lon=" + lng);
+        // Values are joined straight into the script as decimal numbers; the page callback is
+        // optional, and when it is missing only a console line is written.
+        String js = "if(window.__onAndroidLocation){window.__onAndroidLocation(" + lat + "," + lng + ");}else{console.log('[FireMap] no __onAndroidLocation callback');}";
+        getWebView().post(new LoadOrEvalRunnable(js, this));
+    }
+
+    public final void fallbackLocationUpdates(T0.b_2 callback) {
+        Log.d("FireMap", "fallbackLocationUpdates: requesting single update");
+        g loopHandler = new g(15);
+        LocationUpdateListener locationCallback = new LocationUpdateListener(this, callback, loopHandler);
+        V0.b_2.b(100);
+        // These lines give 2000 and 5000, the same values as the constants they are built from.
+        long maxWaitUpdateDelay = Math.min(2000L, 5000L);
+        long intervalMillis = Math.max(0L, 5000L);
+        WorkSource workSource = new WorkSource(null);
+        // Priority 100 requests high accuracy, with a 5 second interval and a 5 second wait.
+        LocationRequest request = new LocationRequest(100, 5000L, maxWaitUpdateDelay, intervalMillis, Long.MAX_VALUE, Long.MAX_VALUE, Integer.MAX_VALUE, 0.0f, true, 5000L, 0, 0, false, workSource, null);
+        Looper lp = Looper.getMainLooper();
+        if (lp == null) { lp = Looper.myLooper(); J0.v_2.e(lp, "invalid null looper"); }
+        String str = V0.b_2.class.getSimpleName();
+        // Registers the listener with the location client's API directly
+        I0.i_2 listenerHolder = new I0.i_2(lp, locationCallback, str);
+        T0.a_2 taskContext = new T0.a_2();
+        taskContext.d = callback;
+        taskContext.b = true;
+        taskContext.c = listenerHolder;
+        A0.c_2 task = new A0.c_2(taskContext, request);
+        I0.k_2 methodInvokerAdapter = new I0.k_2();
+        methodInvokerAdapter.b = task;
+        methodInvokerAdapter.c = taskContext;
+        methodInvokerAdapter.d = listenerHolder;
+        methodInvokerAdapter.a = 2436;
+        I0.g listenerKey = (I0.g)listenerHolder.c;
+        J0.v_2.e(listenerKey, "Key must not be null");
+        I0.i_2 holder = (I0.i_2)methodInvokerAdapter.d;
+        int methodKey = methodInvokerAdapter.a;
+        A0.c_2 registration = new A0.c_2();
+        registration.c = methodInvokerAdapter;
+        registration.b = holder;
+        g unregistration = new g(methodInvokerAdapter, listenerKey);
+        J0.v_2.e((I0.g)holder.c, "Listener has already been released.");
+        I0.d client = callback.h;
+        client.getClass();
+        Y0.g taskSource = new Y0.g();
+        client.f(taskSource, methodKey, callback);
+        z_2 registerPair = new z_2(registration, unregistration);
+        C_2 registerCall = new C_2(registerPair, taskSource);
+        I0.y_2 message = new I0.y_2(registerCall, client.i.get(), callback);
+        Handler handler = client.n;
+        // Message 8 sends the registration to the client's handler, which runs it asynchronously;
+        // the result arrives on taskSource.
+        handler.sendMessage(handler.obtainMessage(8, message));
+        taskSource.a.a(new LocationTaskListener(this, callback, locationCallback));
+        Looper looper = Looper.getMainLooper();
+        // After 12 seconds the registration is released if it is still active, so one request
+        // cannot run without limit.
+        new Handler(looper).postDelayed(new B0.b_2(this, callback, locationCallback, 1), 12000L);
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        getWebView().onResume();
+        SharedPreferences pref = (SharedPreferences)this.preferencesProvider.a();
+        // The fast alert service runs only while the activity is in the foreground, and onPause
+        // stops it under the same condition.
+        if (pref.getBoolean("fastAlert", false) && pref.getBoolean("enabled", false)) {
+            Intent serviceIntent = new Intent(this, FastAlertService.class);
+            int sdk = Build.VERSION.SDK_INT;
+            if (sdk >= 26) {
+                if (sdk >= 26) {
+                    // From API 26 this starts the service as a foreground service, which is needed
+                    // to start it while in the background.
+                    A.d.b(this, serviceIntent);
+                } else {
+                    startService(serviceIntent);
+                }
+            } else {
+                startService(serviceIntent);
+            }
+        }
+        try
+        {
+            e_2 appUpdateManager = this.appUpdateManager;
+            if (appUpdateManager == null)
+            {
+                h_2.i("appUpdateManager");
+                // h_2.i is expected to throw; the throw only satisfies the compiler.
+                throw null;
+            }
+            Y0.j_2 infoTask = appUpdateManager.a();
+            UpdateCheckHandler updateHandler = new UpdateCheckHandler(this);
+            UpdateCheckListener updateListener = new UpdateCheckListener(updateHandler);
+            infoTask.getClass();
+            a_2 executor = Y0.h_2.a;
+            Y0.i_2 successListener = new Y0.i_2(executor, updateListener);
+            infoTask.b.g(successListener);
+            infoTask.k();
+        }
+        catch (Exception e)
+        {
+            Log.d("FireMap", "In-app update check failed: " + e.getMessage());
+        }
+    }
+
+    @Override
+    public final void onPause() {
+        getWebView().onPause();
+        SharedPreferences pref = (SharedPreferences)this.preferencesProvider.a();
+        if (pref.getBoolean("fastAlert", false) && pref.getBoolean("enabled", false))
+            stopService(new Intent(this, FastAlertService.class));
+        super.onPause();
+    }
+
+    @Override
+    public final void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        String numero = intent != null ? intent.getStringExtra("incident_numero") : null;
+        if (numero != null)
+            getWebView().loadUrl("https://firemap.example/?ocorrencia=".concat(numero));
+    }
+
+    @Override
+    public final void onBackPressed() {
+        // The back button moves back through WebView history first and leaves the activity only
+        // when there is no page to go back to.
+        if (getWebView().canGoBack()) {
+            getWebView().goBack();
+            return;
+        }
+        super.onBackPressed();
+    }
+
+    public final WebView getWebView() {
+        WebView webView = this.webView;
+        if (webView != null) {
+            return webView;
+        }
+        h_2.i("webView");
+        throw null;
+    }
+
+    public final WebAppInterface getWebAppInterface() {
+        WebAppInterface webAppInterface = this.webAppInterface;
+        if (webAppInterface != null) {
+            return webAppInterface;
+        }
+        h_2.i("webAppInterface");
+        throw null;
+    }
+}
