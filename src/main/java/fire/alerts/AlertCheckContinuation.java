@@ -21,6 +21,6 @@ public final class AlertCheckContinuation extends T1.c_2 {
 		// Setting the sign bit marks this continuation as resumed before checkAndNotify runs
 		// again.
 		this.label |= Integer.MIN_VALUE;
-		return this.owner.checkAndNotify(false, this);
+		return this.owner.checkAndNotify(false, false, this);
 	}
 }

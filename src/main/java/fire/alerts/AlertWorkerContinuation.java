@@ -15,8 +15,8 @@ public final class AlertWorkerContinuation extends T1.c_2 {
 	@Override
 	public final Object k(Object obj) {
 		this.result = obj;
-		// Sets the sign bit before control goes back into the worker's c method.
+		// Sets the sign bit before control goes back into the worker's doWork method.
 		this.label |= Integer.MIN_VALUE;
-		return this.worker.c(this);
+		return this.worker.doWork(this);
 	}
 }

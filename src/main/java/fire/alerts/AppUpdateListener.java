@@ -4,6 +4,10 @@ import android.app.PendingIntent;
 import android.content.IntentSender;
 import android.util.Log;
 
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateOptions;
+import com.google.android.play.core.install.model.AppUpdateType;
+
 import pt.torvanix.app.MainActivity;
 
 public final class AppUpdateListener implements functions.Func1 {
@@ -12,10 +16,10 @@ public final class AppUpdateListener implements functions.Func1 {
 
     @Override
     public final Object onAppUpdateState(Object obj) {
-        appupdate.UpdateInfo info = (appupdate.UpdateInfo) obj;
+        AppUpdateInfo info = (AppUpdateInfo) obj;
         int i = MainActivity.DEFAULT_FLAGS;
         // Only availability 2 starts a flow. Every other value returns without action.
-        if (info.availability == 2) {
+        if (info.updateAvailability() == 2) {
             // Inlined validation of the flexible update options; both flags are always set
             byte optionFlags = (byte) ((byte) (0 | 1) | 2);
             if (optionFlags != 3) {
@@ -28,8 +32,7 @@ public final class AppUpdateListener implements functions.Func1 {
                 }
                 throw new IllegalStateException("Missing required properties:".concat(builder.toString()));
             }
-            PendingIntent flexibleIntent = info.flexibleIntent;
-            if (flexibleIntent != null) {
+            if (info.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)) {
                 Log.d("Torvanix", "In-app update available, starting flexible update");
                 MainActivity mainActivity = this.activity;
                 // appUpdateManager must be set before this runs, even though only the launcher is
@@ -49,15 +52,8 @@ public final class AppUpdateListener implements functions.Func1 {
                     }
                     throw new IllegalStateException("Missing required properties:".concat(builder.toString()));
                 }
-                androidx.activity.result.c_2 launcher = mainActivity.intentLauncher;
-                // flowStarted is set before launching, so the same info never starts the flow
-                // twice. With no launcher, the update is skipped silently.
-                if (launcher != null && flexibleIntent != null && !info.flowStarted) {
-                    info.flowStarted = true;
-                    IntentSender intentSender = flexibleIntent.getIntentSender();
-                    nullchecks.Checks.checkNotNullValue(intentSender, "intentSender");
-                    launcher.G(new androidx.activity.result.h_2(intentSender, null, 0, 0));
-                }
+                // The update manager starts the flow only once for the same info.
+                mainActivity.appUpdateManager.startUpdateFlowForResult(info, mainActivity.intentLauncher, AppUpdateOptions.defaultOptions(AppUpdateType.FLEXIBLE));
             }
         }
         return unitvalue.UnitResult.INSTANCE;

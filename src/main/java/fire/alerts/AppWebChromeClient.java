@@ -55,7 +55,7 @@ public final class AppWebChromeClient extends WebChromeClient {
     @Override
     public final boolean onShowFileChooser(WebView webView, ValueCallback valueCallback, WebChromeClient.FileChooserParams params) {
         this.activity.valueCallback = valueCallback;
-        this.activity.fileChooserLauncher.G("*/*");
+        this.activity.fileChooserLauncher.launch("*/*");
         return true;
     }
 

@@ -20,7 +20,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             case 0:
                 // Asks for both fine and coarse location; the grant callback accepts either one.
                 String[] strArr = {"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"};
-                this.activity.locationPermissionLauncher.G(strArr);
+                this.activity.locationPermissionLauncher.launch(strArr);
                 return;
             case 1:
                 GeolocationPermissions.Callback callback = this.activity.geolocationCallback;

@@ -3,17 +3,20 @@ package fire.alerts;
 import android.location.Location;
 import android.util.Log;
 
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationResult;
+import com.google.android.gms.tasks.CancellationTokenSource;
 
 import java.util.List;
 
 import pt.torvanix.app.MainActivity;
 
 // Delivers the first location result to the page, then stops the updates
-public final class FallbackLocationCallback extends locationcallback.UpdateCallback {
+public final class FallbackLocationCallback extends LocationCallback {
     public final MainActivity activity;
-    public final locationclient.FusedClient locationClient;
-    public final compat.ValueHolder clientHolder;
+    public final FusedLocationProviderClient locationClient;
+    public final CancellationTokenSource clientHolder;
     public boolean handled;
 
     @Override
@@ -23,7 +26,7 @@ public final class FallbackLocationCallback extends locationcallback.UpdateCallb
         // are ignored.
         if (this.handled) return;
         this.handled = true;
-        List locations = locationResult.b;
+        List locations = locationResult.getLocations();
         int size = locations.size();
         Location location;
         // The last entry of the list is sent. An empty list sends 0,0, the same value a failed
@@ -48,13 +51,13 @@ public final class FallbackLocationCallback extends locationcallback.UpdateCallb
         // Updates are removed and the held task is completed with null. Any error here is dropped,
         // since the page already has its answer.
         try {
-            this.locationClient.removeUpdates(this);
-            ((gmstasks.TaskState) ((compat.ValueHolder) this.clientHolder.value).value).setResult(null);
+            this.locationClient.removeLocationUpdates(this);
+            this.clientHolder.cancel();
         } catch (Exception ignored) {
         }
     }
 
-    public FallbackLocationCallback(MainActivity activity, locationclient.FusedClient locationClient, compat.ValueHolder clientHolder) {
+    public FallbackLocationCallback(MainActivity activity, FusedLocationProviderClient locationClient, CancellationTokenSource clientHolder) {
         this.activity = activity;
         this.locationClient = locationClient;
         this.clientHolder = clientHolder;

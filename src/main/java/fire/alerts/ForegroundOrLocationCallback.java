@@ -3,6 +3,8 @@ package fire.alerts;
 import android.location.Location;
 import android.util.Log;
 
+import com.google.android.gms.location.FusedLocationProviderClient;
+
 import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -63,7 +65,7 @@ public final class ForegroundOrLocationCallback implements Y0.c_2, q.j_2 {
         }
         Log.d("FireMap", "currentLocation null, falling back to requestLocationUpdates");
         MainActivity mainActivity = (MainActivity) this.receiver;
-        T0.b_2 locationClient = (T0.b_2) this.argument;
+        FusedLocationProviderClient locationClient = (FusedLocationProviderClient) this.argument;
         mainActivity.requestFallbackLocation(locationClient);
     }
 

@@ -2,13 +2,17 @@ package fire.alerts;
 
 import android.util.Log;
 
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+
 import coroutines.CancellableJob;
 
 import pt.torvanix.app.MainActivity;
 
 // Serves two roles: a completion listener for the location update request, and a
 // resolver that runs a coroutine bound to a future's completer.
-public final class LocationTaskListener implements gmstasks.CompleteListener, futures.FutureResolver {
+public final class LocationTaskListener implements OnCompleteListener, futures.FutureResolver {
 
     /**
      * The three fields are typed Object because the two constructors store different things:
@@ -44,8 +48,8 @@ public final class LocationTaskListener implements gmstasks.CompleteListener, fu
     }
 
     @Override
-    public void onComplete(gmstasks.TaskState task) {
-        locationclient.FusedClient client = (locationclient.FusedClient) this.locationClient;
+    public void onComplete(Task task) {
+        FusedLocationProviderClient client = (FusedLocationProviderClient) this.locationClient;
         FallbackLocationCallback callback = (FallbackLocationCallback) this.locationCallback;
         int i = MainActivity.DEFAULT_FLAGS;
         nullchecks.Checks.checkNotNullValue(task, "task");
@@ -54,11 +58,11 @@ public final class LocationTaskListener implements gmstasks.CompleteListener, fu
         if (!task.isSuccessful()) {
             Log.d("Torvanix", "requestLocationUpdates failed: " + task.getException());
             ((MainActivity) activity).dispatchLocationToJs(0.0, 0.0);
-            try { client.removeUpdates(callback); } catch (Exception ignored) {}
+            try { client.removeLocationUpdates(callback); } catch (Exception ignored) {}
         }
     }
 
-    public LocationTaskListener(MainActivity activity, locationclient.FusedClient locationClient, FallbackLocationCallback locationCallback) {
+    public LocationTaskListener(MainActivity activity, FusedLocationProviderClient locationClient, FallbackLocationCallback locationCallback) {
         this.activity = activity; this.locationClient = locationClient; this.locationCallback = locationCallback;
     }
 }

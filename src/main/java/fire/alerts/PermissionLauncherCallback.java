@@ -4,13 +4,15 @@ import android.net.Uri;
 import android.webkit.GeolocationPermissions;
 import android.webkit.ValueCallback;
 
+import androidx.activity.result.ActivityResultCallback;
+
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.Map;
 
 import pt.torvanix.app.MainActivity;
 
-public final class PermissionLauncherCallback implements androidx.activity.result.b_2 {
+public final class PermissionLauncherCallback implements ActivityResultCallback {
     public final int kind;
     public final MainActivity activity;
 
@@ -20,7 +22,7 @@ public final class PermissionLauncherCallback implements androidx.activity.resul
     }
 
     @Override // androidx.activity.result.b_2
-    public final void b(Object obj) {
+    public final void onActivityResult(Object obj) {
         switch (this.kind) {
             case 0:
                 Map map = (Map) obj;

@@ -6,7 +6,7 @@ import android.view.View;
 
 import java.util.Comparator;
 
-import pt.torvanix.app.AlertChecker$NearbyFire;
+import pt.torvanix.app.AlertChecker;
 
 public final class SortComparator implements Comparator {
     public final int kind;
@@ -20,8 +20,8 @@ public final class SortComparator implements Comparator {
         int compareTo;
         switch (this.kind) {
             case 0:
-                Double distanceKm = ((AlertChecker$NearbyFire) first).getDistanceKm();
-                Double distanceKm2 = ((AlertChecker$NearbyFire) second).getDistanceKm();
+                Double distanceKm = ((AlertChecker.NearbyFire) first).getDistanceKm();
+                Double distanceKm2 = ((AlertChecker.NearbyFire) second).getDistanceKm();
                 // Reference equality is checked first, so two null distances compare equal; only
                 // one null would throw.
                 return (distanceKm == distanceKm2 || (compareTo = distanceKm.compareTo(distanceKm2)) == 0) ? 0 : compareTo;

@@ -2,9 +2,12 @@ package fire.alerts;
 
 import android.util.Log;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+
 import pt.torvanix.app.MainActivity;
 
-public final class UpdateFlowHandler implements androidx.activity.result.b_2, transitions.ListenerNotifier, textfield.EndIconListener {
+public final class UpdateFlowHandler implements ActivityResultCallback, transitions.ListenerNotifier, textfield.EndIconListener {
 
     public final int kind;
 
@@ -13,11 +16,11 @@ public final class UpdateFlowHandler implements androidx.activity.result.b_2, tr
     }
 
     @Override
-    public void b(Object obj) {
-        androidx.activity.result.a_2 result = (androidx.activity.result.a_2) obj;
+    public void onActivityResult(Object obj) {
+        ActivityResult result = (ActivityResult) obj;
         int i = MainActivity.DEFAULT_FLAGS;
         // Any value other than -1 is only logged. The flow is not retried here.
-        if (result.b != -1) {
+        if (result.getResultCode() != -1) {
             Log.d("Torvanix", "In-app update flow cancelled");
         }
     }

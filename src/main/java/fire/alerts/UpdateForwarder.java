@@ -7,6 +7,8 @@ import android.os.Bundle;
 import android.os.Parcelable;
 import android.util.Log;
 
+import com.google.android.gms.tasks.OnSuccessListener;
+
 import contentinfo.ViewContent;
 
 import pt.torvanix.app.MainActivity;
@@ -16,7 +18,7 @@ import pt.torvanix.app.MainActivity;
  * commitContentSafely, and an AppUpdateListener for onSuccess. Calling another role's method
  * throws ClassCastException.
  */
-public final class UpdateForwarder implements gmstasks.SuccessListener, sqlitedb.OpenHelperFactory {
+public final class UpdateForwarder implements OnSuccessListener, sqlitedb.OpenHelperFactory {
 
     public final Object target;
 

@@ -39,7 +39,7 @@ import pt.torvanix.app.FastAlertService
 import pt.torvanix.app.MainActivity
 import pt.torvanix.app.R
 
-class WebAppInterface(private val activity: MainActivity) {
+class WebAppInterface(@JvmField val activity: MainActivity) {
     private val prefs = activity.getSharedPreferences("torvanix_alerts", Context.MODE_PRIVATE)
     private val gson = Gson()
 
@@ -78,7 +78,7 @@ class WebAppInterface(private val activity: MainActivity) {
         activity.webView.post {
             val intent = Intent(activity, MainActivity::class.java).apply {
                 action = Intent.ACTION_VIEW
-                data = "https://alerts.example/?ocorrencia=$numero".toUri()
+                data = "https://firemap.example/?ocorrencia=$numero".toUri()
                 // The number goes both into the query and into an extra; retryWebView reads the
                 // extra back from the activity's intent to reload the same incident.
                 putExtra("incident_numero", numero)
@@ -91,14 +91,14 @@ class WebAppInterface(private val activity: MainActivity) {
     @JavascriptInterface
     fun openPrivacyPolicy() {
         activity.webView.post {
-            activity.webView.loadUrl("https://alerts.example/privacy.html")
+            activity.webView.loadUrl("https://firemap.example/privacidade")
         }
     }
 
     @JavascriptInterface
     fun openTerms() {
         activity.webView.post {
-            activity.webView.loadUrl("https://alerts.example/terms.html")
+            activity.webView.loadUrl("https://firemap.example/termos")
         }
     }
 
@@ -111,9 +111,9 @@ class WebAppInterface(private val activity: MainActivity) {
         val timestamp = System.currentTimeMillis()
         val incidentNumero = activity.intent?.getStringExtra("incident_numero")
         val urlWithBuster = if (incidentNumero != null) {
-            "https://alerts.example/?ocorrencia=$incidentNumero&_=$timestamp"
+            "https://firemap.example/?ocorrencia=$incidentNumero&_=$timestamp"
         } else {
-            "https://alerts.example/?_=$timestamp"
+            "https://firemap.example/?_=$timestamp"
         }
         
         activity.webView.loadUrl(urlWithBuster)
@@ -133,7 +133,7 @@ class WebAppInterface(private val activity: MainActivity) {
         val radiusKm = prefs.getInt("radiusKm", 20)
         val statesStr = prefs.getString("states", "Em Curso,Em Despacho")
         // An empty stored string splits into one empty entry, not an empty list.
-        val stateList = statesStr?.split(",") ?: emptyList()
+        val stateList = (statesStr?.split(",") ?: emptyList()).toMutableList()
         val checkIntervalMin = prefs.getInt("checkIntervalMin", 5)
         val useLocation = prefs.getBoolean("useLocation", false)
         val silent = prefs.getBoolean("silent", false)
@@ -155,8 +155,8 @@ class WebAppInterface(private val activity: MainActivity) {
                     name = name,
                     enabled = legacyEnabled,
                     radiusKm = prefs.getInt("radiusKm", 20),
-                    states = prefs.getString("states", "Em Curso,Em Despacho")?.split(",") ?: emptyList(),
-                    useCurrentLocation = legacyUseLocation,
+                    states = (prefs.getString("states", "Em Curso,Em Despacho")?.split(",") ?: emptyList()).toMutableList(),
+                    useLocation = legacyUseLocation,
                     silent = prefs.getBoolean("silent", false),
                     customLat = prefs.getFloat("customLat", 0f).toDouble(),
                     customLon = prefs.getFloat("customLon", 0f).toDouble(),
@@ -301,7 +301,7 @@ class WebAppInterface(private val activity: MainActivity) {
 
     @JavascriptInterface
     fun showTestNotification(silent: Boolean) {
-        val appLanguage = AppLanguage(activity)
+        val appLanguage = AlertChannelSetup(activity, 0)
 
         val intent = Intent(activity, MainActivity::class.java).apply {
             flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP

@@ -4,11 +4,11 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.util.AttributeSet;
 
-import m.D_2;
+import androidx.appcompat.widget.AppCompatRadioButton;
 
 import z1.b_2;
 
-public final class ThemeTintedCheckBox extends D_2 {
+public final class ThemeTintedCheckBox extends AppCompatRadioButton {
 
     /**
      * Rows pair one-for-one, by index, with the colors array built in

@@ -1,12 +1,8 @@
 package pt.torvanix.app;
 
-import E1.s_2;
-
 import fire.alerts.AlertChannelSetup;
 
-import fire.alerts.FastAlertLoop;
-
-import a.a_2;
+import fire.alerts.FastAlertLoopKt;
 
 import a2.h_2;
 
@@ -18,22 +14,26 @@ import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.IBinder;
 
-import h2.C_2;
-import h2.U_2;
-import h2.k0_2;
-import h2.r_2;
-import h2.v_2;
+import androidx.core.app.NotificationCompat;
 
-import m2.e_2;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.SupervisorKt;
 
 import z.D_2;
 import z.E_2;
-import z.j_2;
-import z.l_2;
 
 public final class FastAlertService extends Service {
 
-    public final e_2 scope = v_2.a(a_2.N(new k0_2(), C_2.b));
+    public final CoroutineScope scope = CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getIO()));
     public static final int DEFAULT_FLAGS = 0;
     public boolean started = false;
 
@@ -49,8 +49,8 @@ public final class FastAlertService extends Service {
                 try {
                     // Malformed JSON is ignored here; the plain boolean flag is still cleared and
                     // saved.
-                    E1.r_2 obj = a_2.M(json).c();
-                    obj.b.put("fastAlert", new s_2(Boolean.FALSE));
+                    JsonObject obj = JsonParser.parseString(json).getAsJsonObject();
+                    obj.addProperty("fastAlert", false);
                     ed.putString("settings_json", obj.toString());
                 } catch (Exception e) {}
             }
@@ -72,19 +72,19 @@ public final class FastAlertService extends Service {
         if (apiVer >= 23) {
             pendingFlags |= PendingIntent.FLAG_IMMUTABLE;
         }
-        l_2 builder = new l_2(this, "fast_fire_watch");
-        builder.o.icon = 2131165358;
-        builder.e = l_2.b(setup.b() ? "FireMap is watching alerts" : "FireMap está a vigiar alertas");
-        builder.f = l_2.b(setup.b() ? "Fast check every 5 min while the app is open." : "Verificação rápida a cada 5 min enquanto a app está aberta.");
-        builder.h = -2;
-        builder.c(2);
-        builder.c(8);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "fast_fire_watch");
+        builder.setSmallIcon(2131165358);
+        builder.setContentTitle(setup.isEnglish() ? "FireMap is watching alerts" : "FireMap está a vigiar alertas");
+        builder.setContentText(setup.isEnglish() ? "Fast check every 5 min while the app is open." : "Verificação rápida a cada 5 min enquanto a app está aberta.");
+        builder.setPriority(NotificationCompat.PRIORITY_MIN);
+        builder.setOngoing(true);
+        builder.setOnlyAlertOnce(true);
         // Request codes 2 and 3 keep the open and stop PendingIntents separate from each other.
-        builder.g = PendingIntent.getActivity(this, 2, openIntent, pendingFlags);
-        String stopLabel = setup.b() ? "Stop" : "Parar";
+        builder.setContentIntent(PendingIntent.getActivity(this, 2, openIntent, pendingFlags));
+        String stopLabel = setup.isEnglish() ? "Stop" : "Parar";
         PendingIntent stopPending = PendingIntent.getService(this, 3, stopIntent, pendingFlags);
-        builder.b.add(new j_2(2131165358, stopLabel, stopPending));
-        Notification n = builder.a();
+        builder.addAction(2131165358, stopLabel, stopPending);
+        Notification n = builder.build();
         h_2.d(n, "build(...)");
         // Foreground service types only apply from API 34, so older versions pass 0.
         int fgsType = apiVer >= 34 ? 1 : DEFAULT_FLAGS;
@@ -100,7 +100,7 @@ public final class FastAlertService extends Service {
         if (started) return 1;
         started = true;
         // The loop runs in scope and ends when onDestroy cancels that scope's job.
-        v_2.k(scope, null, null, new FastAlertLoop(this, null), 3);
+        BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, c) -> FastAlertLoopKt.FastAlertLoop(s, this, c));
         return 1;
     }
 
@@ -109,16 +109,8 @@ public final class FastAlertService extends Service {
 
     @Override
     public final void onDestroy() {
-        e_2 scope = this.scope;
         // Cancel the job that backs the service's coroutine scope
-        U_2 job = (U_2) scope.b.d(r_2.c);
-        if (job == null) {
-            // A scope without a job cannot be cancelled, so this fails loudly instead of leaving
-            // the loop running.
-            throw new IllegalStateException(("Scope cannot be cancelled because it does not have a job: " + scope)
-                    .toString());
-        }
-        job.a(null);
+        CoroutineScopeKt.cancel(scope, null);
         super.onDestroy();
     }
 

@@ -1,30 +1,23 @@
 package pt.torvanix.app;
 
-import C.g;
-
-import C0.a_2;
-
 import fire.alerts.AlertChannelSetup;
 import fire.alerts.WebAppInterface;
-import alerts.DialogClickListener;
+import fire.alerts.DialogClickListener;
 import fire.alerts.ViewClickListener;
 import fire.alerts.AppWebViewClient;
 import fire.alerts.AppWebChromeClient;
 import fire.alerts.PermissionLauncherCallback;
 import fire.alerts.StartActivityRunnable;
 import fire.alerts.LoadOrEvalRunnable;
-import alerts.LocationTaskListener;
-import alerts.ActivityRunnable;
-import alerts.SourceItemClickListener;
-import alerts.UpdateCheckHandler;
-import alerts.UpdateCheckListener;
-import alerts.PreferencesInitializer;
-import alerts.LauncherResultCallback;
-import alerts.SourceLink;
-import alerts.LocationUpdateListener;
-
-import I0.C_2;
-import I0.z_2;
+import fire.alerts.LocationTaskListener;
+import fire.alerts.DispatchRunnable;
+import fire.alerts.SourceLinkClickListener;
+import fire.alerts.AppUpdateListener;
+import fire.alerts.UpdateForwarder;
+import fire.alerts.TaskSupplier;
+import fire.alerts.UpdateFlowHandler;
+import fire.alerts.OfficialSource;
+import fire.alerts.FallbackLocationCallback;
 
 import N1.f_2;
 
@@ -52,42 +45,40 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import androidx.activity.result.c_2;
-import androidx.fragment.app.E_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationRequest;
-
-import f.i_2;
-import f.j_2;
-import f.k_2;
-
-import i0.d;
+import com.google.android.gms.location.Priority;
+import com.google.android.gms.tasks.CancellationTokenSource;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import z1.b_2;
-import z1.e_2;
-
-public final class MainActivity extends k_2 {
+public final class MainActivity extends AppCompatActivity {
 
     public WebView webView;
     public ValueCallback valueCallback;
     public GeolocationPermissions.Callback geolocationCallback;
     public String pendingUrl;
     public WebAppInterface webAppInterface;
-    public final f_2 preferencesProvider = new f_2(new PreferencesInitializer(DEFAULT_FLAGS, this));
-    public final c_2 intentLauncher;
+    public final f_2 preferencesProvider = new f_2(new TaskSupplier(DEFAULT_FLAGS, this));
+    public final ActivityResultLauncher intentLauncher;
     public final String offlinePageHtml = "<!doctype html><html lang=\"pt-PT\"><head><meta charset=\"utf-8\"><meta name=\"viewport\" content=\"width=device-width,initial-scale=1,viewport-fit=cover\"><title>FireMap — Sem ligação</title><style>:root{color-scheme:dark}*{box-sizing:border-box}body{margin:0;min-height:100vh;display:grid;place-items:center;background:#0d1117;color:#e5e8ec;font-family:system-ui,-apple-system,sans-serif;-webkit-tap-highlight-color:transparent}main{width:min(86vw,400px);text-align:center;padding:20px}.mark{width:80px;height:80px;margin:0 auto 28px;border-radius:22px;background:linear-gradient(135deg,#e13a31,#f97316);display:grid;place-items:center;box-shadow:0 8px 32px rgba(225,58,49,.3)}.mark svg{width:48px;height:48px}h1{margin:0 0 10px;font-size:1.45rem;font-weight:800;letter-spacing:-.01em}p{margin:0 0 28px;color:#8b949e;line-height:1.6;font-size:.92rem}button{border:0;border-radius:12px;padding:14px 28px;background:#e13a31;color:#fff;font:inherit;font-weight:700;font-size:.95rem;cursor:pointer;transition:transform .15s ease,opacity .15s ease;width:100%}button:active{transform:scale(.96);opacity:.85}.hint{margin-top:18px;font-size:.78rem;color:#6e7681}</style></head><body><main><div class=\"mark\" aria-hidden=\"true\"><svg viewBox=\"0 0 24 24\" fill=\"#fff\"><path d=\"M7.9 20.875q-1.75-1.05-2.825-2.863Q4 16.2 4 14q0-2.825 1.675-5.425q1.675-2.6 4.6-4.55q.55-.375 1.138-.038Q12 4.325 12 5v1.3q0 .85.588 1.425q.587.575 1.437.575q.425 0 .813-.187q.387-.188.687-.538q.2-.25.513-.313q.312-.062.587.138Q18.2 8.525 19.1 10.275q.9 1.75.9 3.725q0 2.2-1.075 4.012q-1.075 1.813-2.825 2.863q.425-.6.663-1.313Q17 18.85 17 18.05q0-1-.375-1.887q-.375-.888-1.075-1.588L12 11.1l-3.525 3.475q-.725.725-1.1 1.6Q7 17.05 7 18.05q0 .8.238 1.512q.237.713.662 1.313ZM12 21q-1.25 0-2.125-.863Q9 19.275 9 18.05q0-.575.225-1.112q.225-.538.65-.963L12 13.9l2.125 2.075q.425.425.65.95q.225.525.225 1.125q0 1.225-.875 2.087Q13.25 21 12 21Z\"/></svg></div><h1>Sem ligação à internet</h1><p>Não foi possível carregar o FireMap. Verifique a sua ligação Wi-Fi ou dados móveis e tente novamente.</p><button type=\"button\" onclick=\"AndroidApp.retryWebView()\">Tentar novamente</button><div class=\"hint\">FireMap · Mapa de Incêndios em Portugal</div></main></body></html>";
     public boolean offlineShown;
-    public e_2 appUpdateManager;
-    public final c_2 locationPermissionLauncher;
-    public final c_2 notificationPermissionLauncher;
-    public final c_2 fileChooserLauncher;
+    public AppUpdateManager appUpdateManager;
+    public final ActivityResultLauncher locationPermissionLauncher;
+    public final ActivityResultLauncher notificationPermissionLauncher;
+    public final ActivityResultLauncher fileChooserLauncher;
     public static final int DEFAULT_FLAGS = 0;
 
-    public static final boolean isOwnSiteUrl(String url, MainActivity activity) {
+    public static final boolean isTorvanixUrl(String url, MainActivity activity) {
         String host = null;
         try {
             var rawHost = Uri.parse(url).getHost();
@@ -110,14 +101,12 @@ public final class MainActivity extends k_2 {
     }
 
     public MainActivity() {
-        ((d) f_3.d).e("androidx:appcompat", new i_2(this));
-        h(new j_2(this));
         // Activity result launchers must be registered before the activity is started, which is
         // why this is done in the constructor.
-        this.intentLauncher = j(new LauncherResultCallback(0), new E_2(5));
-        this.locationPermissionLauncher = j(new PermissionLauncherCallback(this, 0), new E_2(2));
-        this.notificationPermissionLauncher = j(new PermissionLauncherCallback(this, 1), new E_2(3));
-        this.fileChooserLauncher = j(new PermissionLauncherCallback(this, 2), new E_2(1));
+        this.intentLauncher = registerForActivityResult(new ActivityResultContracts.StartIntentSenderForResult(), new UpdateFlowHandler(0));
+        this.locationPermissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), new PermissionLauncherCallback(this, 0));
+        this.notificationPermissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(), new PermissionLauncherCallback(this, 1));
+        this.fileChooserLauncher = registerForActivityResult(new ActivityResultContracts.GetContent(), new PermissionLauncherCallback(this, 2));
     }
 
     @Override
@@ -128,19 +117,7 @@ public final class MainActivity extends k_2 {
         h_2.e(view, "<set-?>");
         this.webView = view;
         this.webAppInterface = new WebAppInterface(this);
-        z1.f_2 updateManagerFactory;
-        // The update manager factory is a process-wide singleton, created lazily under a lock so
-        // it is made only once.
-        synchronized (b_2.class) {
-            if (b_2.a == null) {
-                Context ctx = getApplicationContext();
-                // The application context is preferred, so the singleton does not keep this
-                // activity alive.
-                b_2.a = new z1.f_2(new AlertChannelSetup(ctx != null ? ctx : this, (byte) 0));
-            }
-            updateManagerFactory = b_2.a;
-        }
-        this.appUpdateManager = (e_2) updateManagerFactory.b.a_4();
+        this.appUpdateManager = AppUpdateManagerFactory.create(this);
         WebSettings settings = getWebView().getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
@@ -168,7 +145,7 @@ public final class MainActivity extends k_2 {
         }
         ((TextView) findViewById(R.id.buttonRetry)).setOnClickListener(new ViewClickListener(DEFAULT_FLAGS, this));
         // Runs a deferred task 1.5 seconds after startup, once the first page load has begun.
-        getWebView().postDelayed(new ActivityRunnable(DEFAULT_FLAGS, this), 1500L);
+        getWebView().postDelayed(new DispatchRunnable(DEFAULT_FLAGS, this), 1500L);
     }
 
     @Override
@@ -206,29 +183,25 @@ public final class MainActivity extends k_2 {
     }
 
     public final void showSourcesDialog() {
-        List sources = l_2.U(new SourceLink[]{
-            new SourceLink("https://prociv.gov.pt/", 2131820750),
-            new SourceLink("https://www.ipma.pt/", 2131820753),
-            new SourceLink("https://www.icnf.pt/", 2131820752),
-            new SourceLink("https://effis.jrc.ec.europa.eu/", 2131820751),
-            new SourceLink("https://firms.modaps.eosdis.nasa.gov/", 2131820754)
+        List sources = l_2.U(new OfficialSource[]{
+            new OfficialSource("https://prociv.gov.pt/", 2131820750),
+            new OfficialSource("https://www.ipma.pt/", 2131820753),
+            new OfficialSource("https://www.icnf.pt/", 2131820752),
+            new OfficialSource("https://effis.jrc.ec.europa.eu/", 2131820751),
+            new OfficialSource("https://firms.modaps.eosdis.nasa.gov/", 2131820754)
         });
         var items = new ArrayList<String>(O1.m_2.W(sources));
         // Each dialog row shows the source's name string and its URL on a second line.
-        for (SourceLink src : (List<SourceLink>) sources) items.add(getString(src.a) + "\n" + src.b);
+        for (OfficialSource src : (List<OfficialSource>) sources) items.add(getString(src.labelRes) + "\n" + src.url);
         String[] sourceItems = items.toArray(new String[0]);
-        I.j_2 builder = new I.j_2(this);
-        f.d params = (f.d) builder.c;
-        params.d = params.a.getText(2131820673);
-        SourceItemClickListener sourceListener = new SourceItemClickListener(this, sources);
-        params.o = (CharSequence[]) sourceItems;
-        params.q = sourceListener;
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle(2131820673);
+        SourceLinkClickListener sourceListener = new SourceLinkClickListener(this, sources);
+        builder.setItems(sourceItems, sourceListener);
         DialogClickListener okListener = new DialogClickListener(this, 2);
-        params.k = params.a.getText(2131820616);
-        params.l = okListener;
-        params.g = params.a.getText(2131820614);
-        params.h = null;
-        builder.a().show();
+        builder.setNeutralButton(2131820616, okListener);
+        builder.setPositiveButton(2131820614, null);
+        builder.create().show();
     }
 
     public final void showAboutDialog() {
@@ -242,33 +215,27 @@ public final class MainActivity extends k_2 {
         tv.setTextIsSelectable(true);
         tv.setTextSize(15.0f);
         tv.setPadding(dp, dp / 2, dp, dp / 4);
-        I.j_2 builder = new I.j_2(this);
-        f.d params = (f.d) builder.c;
-        params.d = params.a.getText(2131820617);
-        params.r = tv;
-        params.g = params.a.getText(2131820614);
-        params.h = null;
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle(2131820617);
+        builder.setView(tv);
+        builder.setPositiveButton(2131820614, null);
         DialogClickListener flagsListener = new DialogClickListener(this, 3);
-        params.i = params.a.getText(2131820615);
-        params.j = flagsListener;
-        params.m = false;
-        builder.a().show();
+        builder.setNegativeButton(2131820615, flagsListener);
+        builder.setCancelable(false);
+        builder.create().show();
     }
 
     public final void showLocationRationale() {
         // Any language setting other than exactly "en" shows Portuguese text.
         boolean isEn = h_2.a(((SharedPreferences)this.preferencesProvider.a()).getString("language", "pt-PT"), "en");
-        I.j_2 builder = new I.j_2(this);
-        f.d params = (f.d) builder.c;
-        params.d = isEn ? "Location — FireMap" : "Localização — FireMap";
-        params.f = isEn ? "FireMap uses your location to find fires near you. Your coordinates are processed on your device and are not shared or sold." : "O FireMap usa a sua localização para encontrar incêndios perto de si. As coordenadas são processadas no seu dispositivo e não são partilhadas nem vendidas.";
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle(isEn ? "Location — FireMap" : "Localização — FireMap");
+        builder.setMessage(isEn ? "FireMap uses your location to find fires near you. Your coordinates are processed on your device and are not shared or sold." : "O FireMap usa a sua localização para encontrar incêndios perto de si. As coordenadas são processadas no seu dispositivo e não são partilhadas nem vendidas.");
         DialogClickListener onYes = new DialogClickListener(this, 0);
-        params.g = isEn ? "Allow" : "Autorizar";
-        params.h = onYes;
+        builder.setPositiveButton(isEn ? "Allow" : "Autorizar", onYes);
         DialogClickListener onNo = new DialogClickListener(this, 1);
-        params.i = isEn ? "Not now" : "Agora não";
-        params.j = onNo;
-        builder.a().show();
+        builder.setNegativeButton(isEn ? "Not now" : "Agora não", onNo);
+        builder.create().show();
     }
 
     public final void openAppSettings() {
@@ -288,57 +255,21 @@ public final class MainActivity extends k_2 {
         getWebView().post(new LoadOrEvalRunnable(js, this));
     }
 
-    public final void fallbackLocationUpdates(T0.b_2 callback) {
+    public final void requestFallbackLocation(FusedLocationProviderClient callback) {
         Log.d("FireMap", "fallbackLocationUpdates: requesting single update");
-        g loopHandler = new g(15);
-        LocationUpdateListener locationCallback = new LocationUpdateListener(this, callback, loopHandler);
-        V0.b_2.b(100);
+        CancellationTokenSource loopHandler = new CancellationTokenSource();
+        FallbackLocationCallback locationCallback = new FallbackLocationCallback(this, callback, loopHandler);
         // These lines give 2000 and 5000, the same values as the constants they are built from.
         long maxWaitUpdateDelay = Math.min(2000L, 5000L);
         long intervalMillis = Math.max(0L, 5000L);
-        WorkSource workSource = new WorkSource(null);
         // Priority 100 requests high accuracy, with a 5 second interval and a 5 second wait.
-        LocationRequest request = new LocationRequest(100, 5000L, maxWaitUpdateDelay, intervalMillis, Long.MAX_VALUE, Long.MAX_VALUE, Integer.MAX_VALUE, 0.0f, true, 5000L, 0, 0, false, workSource, null);
+        LocationRequest request = new LocationRequest.Builder(Priority.PRIORITY_HIGH_ACCURACY, 5000L).setMinUpdateIntervalMillis(maxWaitUpdateDelay).setMaxUpdateDelayMillis(intervalMillis).build();
         Looper lp = Looper.getMainLooper();
-        if (lp == null) { lp = Looper.myLooper(); J0.v_2.e(lp, "invalid null looper"); }
-        String str = V0.b_2.class.getSimpleName();
-        // Registers the listener with the location client's API directly
-        I0.i_2 listenerHolder = new I0.i_2(lp, locationCallback, str);
-        T0.a_2 taskContext = new T0.a_2();
-        taskContext.d = callback;
-        taskContext.b = true;
-        taskContext.c = listenerHolder;
-        A0.c_2 task = new A0.c_2(taskContext, request);
-        I0.k_2 methodInvokerAdapter = new I0.k_2();
-        methodInvokerAdapter.b = task;
-        methodInvokerAdapter.c = taskContext;
-        methodInvokerAdapter.d = listenerHolder;
-        methodInvokerAdapter.a = 2436;
-        I0.g listenerKey = (I0.g)listenerHolder.c;
-        J0.v_2.e(listenerKey, "Key must not be null");
-        I0.i_2 holder = (I0.i_2)methodInvokerAdapter.d;
-        int methodKey = methodInvokerAdapter.a;
-        A0.c_2 registration = new A0.c_2();
-        registration.c = methodInvokerAdapter;
-        registration.b = holder;
-        g unregistration = new g(methodInvokerAdapter, listenerKey);
-        J0.v_2.e((I0.g)holder.c, "Listener has already been released.");
-        I0.d client = callback.h;
-        client.getClass();
-        Y0.g taskSource = new Y0.g();
-        client.f(taskSource, methodKey, callback);
-        z_2 registerPair = new z_2(registration, unregistration);
-        C_2 registerCall = new C_2(registerPair, taskSource);
-        I0.y_2 message = new I0.y_2(registerCall, client.i.get(), callback);
-        Handler handler = client.n;
-        // Message 8 sends the registration to the client's handler, which runs it asynchronously;
-        // the result arrives on taskSource.
-        handler.sendMessage(handler.obtainMessage(8, message));
-        taskSource.a.a(new LocationTaskListener(this, callback, locationCallback));
+        callback.requestLocationUpdates(request, locationCallback, lp).addOnCompleteListener(new LocationTaskListener(this, callback, locationCallback));
         Looper looper = Looper.getMainLooper();
         // After 12 seconds the registration is released if it is still active, so one request
         // cannot run without limit.
-        new Handler(looper).postDelayed(new B0.b_2(this, callback, locationCallback, 1), 12000L);
+        new Handler(looper).postDelayed(() -> { if (!locationCallback.handled) { locationCallback.handled = true; callback.removeLocationUpdates(locationCallback); dispatchLocationToJs(0.0, 0.0); } }, 12000L);
     }
 
     @Override
@@ -365,21 +296,16 @@ public final class MainActivity extends k_2 {
         }
         try
         {
-            e_2 appUpdateManager = this.appUpdateManager;
+            AppUpdateManager appUpdateManager = this.appUpdateManager;
             if (appUpdateManager == null)
             {
                 h_2.i("appUpdateManager");
                 // h_2.i is expected to throw; the throw only satisfies the compiler.
                 throw null;
             }
-            Y0.j_2 infoTask = appUpdateManager.a();
-            UpdateCheckHandler updateHandler = new UpdateCheckHandler(this);
-            UpdateCheckListener updateListener = new UpdateCheckListener(updateHandler);
-            infoTask.getClass();
-            a_2 executor = Y0.h_2.a;
-            Y0.i_2 successListener = new Y0.i_2(executor, updateListener);
-            infoTask.b.g(successListener);
-            infoTask.k();
+            AppUpdateListener updateHandler = new AppUpdateListener(this);
+            UpdateForwarder updateListener = new UpdateForwarder(updateHandler);
+            appUpdateManager.getAppUpdateInfo().addOnSuccessListener(updateListener);
         }
         catch (Exception e)
         {
@@ -403,6 +329,12 @@ public final class MainActivity extends k_2 {
         String numero = intent != null ? intent.getStringExtra("incident_numero") : null;
         if (numero != null)
             getWebView().loadUrl("https://firemap.example/?ocorrencia=".concat(numero));
+    }
+
+    // Deferred from onCreate so that the page has stored its language before the channels are
+    // named.
+    public final void runDeferredAction() {
+        new AlertChannelSetup(this, 0);
     }
 
     @Override

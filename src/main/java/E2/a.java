@@ -8,7 +8,7 @@ import a2.h_2;
 
 import java.io.EOFException;
 
-public abstract class a_2 {
+public abstract class a {
     public static final byte[] a;
 
     static {

@@ -4,7 +4,7 @@ import android.location.Location;
 
 import r0.D_2;
 
-public abstract class a_2 {
+public abstract class a {
     public static float a(Location location) {
         return location.getBearingAccuracyDegrees();
     }

@@ -1,0 +1,12 @@
+// Stand-in: kotlin's Intrinsics under its minified name.
+package a2;
+
+import kotlin.jvm.internal.Intrinsics;
+
+public final class h_2 {
+    public static boolean a(Object first, Object second) { return Intrinsics.areEqual(first, second); }
+    public static void b(Object value) { Intrinsics.checkNotNull(value); }
+    public static void d(Object value, String expression) { Intrinsics.checkNotNullExpressionValue(value, expression); }
+    public static void e(Object value, String name) { Intrinsics.checkNotNullParameter(value, name); }
+    public static void i(String property) { Intrinsics.throwUninitializedPropertyAccessException(property); }
+}

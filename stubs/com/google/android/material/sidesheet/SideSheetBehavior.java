@@ -1,0 +1,10 @@
+// Stand-in: Material's SideSheetBehavior (a fragment of library code that nothing in the app builds).
+package com.google.android.material.sidesheet;
+
+public final class SideSheetBehavior {
+    public draghelper.DragHelper i;
+    public int h;
+
+    public void r(int state) {
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in: a coroutine block bound to a future's completer (a fragment of library code that nothing in the app builds).
+package runtimehelpers;
+
+public final class CompleterBlock {
+    public CompleterBlock(functions.Func2 block, futures.FutureCompleter completer, Object continuation) {
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in: androidx.core's ServiceCompat helper for API 29, under its minified name.
+package z;
+
+import android.app.Notification;
+import android.app.Service;
+
+public final class D_2 {
+    public static void a(Service service, int id, Notification notification, int type) {
+        service.startForeground(id, notification, type);
+    }
+}
