@@ -6,12 +6,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 
@@ -34,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import pt.torvanix.app.AlertWorker;
@@ -206,6 +210,22 @@ public class FireAlertNotifierTest {
         Notification n = check().get(0);
         assertEquals(Notification.GROUP_ALERT_SUMMARY, n.getGroupAlertBehavior());
         assertEquals("Fire 0.0 km away · Zona a", title(n));
+    }
+
+    @Test
+    public void deviceLocationRuleUsesTheLastFixOnlyWithPermission() throws Exception {
+        save(true, "{\"id\":\"me\",\"name\":\"Eu\",\"useLocation\":true,\"radiusKm\":5,\"states\":[\"Em Curso\"]}");
+        ShadowLocationManager locations = shadowOf(app.getSystemService(LocationManager.class));
+        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(LAT + 0.02);
+        fix.setLongitude(LON);
+        locations.simulateLocation(fix);
+        serve(incident("1", "Em Curso", LAT));
+        assertEquals(0, check().size());
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        serve(incident("1", "Em Curso", LAT));
+        assertEquals("Incêndio a 2.2 km · Eu", title(check().get(0)));
     }
 
     @Test
