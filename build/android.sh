@@ -31,7 +31,7 @@ unpack "$t/aars/main" "$t/classes" res
 unpack "$t/aars/test" "$t/test-classes" none
 aapt2 compile --dir "$base/src/main/res" -o "$t/res-flat/app.zip"
 aapt2 link -o "$t/resources.ap_" -I "$framework" --manifest "$base/src/main/AndroidManifest.xml" \
-  --min-sdk-version 26 --target-sdk-version 34 --no-version-vectors --auto-add-overlay \
+  --no-version-vectors --auto-add-overlay \
   "${links[@]}" -R "$t/res-flat/app.zip" --java "$t/generated-sources/r" \
   --extra-packages "$(IFS=:; echo "${packages[*]}")"
 cat > "$t/test-classes/com/android/tools/test_config.properties" <<PROPS
