@@ -104,19 +104,22 @@ class WebAppInterface(@JvmField val activity: MainActivity) {
 
     @JavascriptInterface
     fun retryWebView() {
-        activity.offlineShown = false
-        activity.webView.visibility = View.VISIBLE
+        // The bridge calls this on a background thread; views are touched on the UI thread.
+        activity.runOnUiThread {
+            activity.offlineShown = false
+            activity.webView.visibility = View.VISIBLE
         
-        // Cache buster using timestamp
-        val timestamp = System.currentTimeMillis()
-        val incidentNumero = activity.intent?.getStringExtra("incident_numero")
-        val urlWithBuster = if (incidentNumero != null) {
-            "https://firemap.example/?ocorrencia=$incidentNumero&_=$timestamp"
-        } else {
-            "https://firemap.example/?_=$timestamp"
+            // Cache buster using timestamp
+            val timestamp = System.currentTimeMillis()
+            val incidentNumero = activity.intent?.getStringExtra("incident_numero")
+            val urlWithBuster = if (incidentNumero != null) {
+                "https://firemap.example/?ocorrencia=$incidentNumero&_=$timestamp"
+            } else {
+                "https://firemap.example/?_=$timestamp"
+            }
+        
+            activity.webView.loadUrl(urlWithBuster)
         }
-        
-        activity.webView.loadUrl(urlWithBuster)
     }
     
     @JavascriptInterface
@@ -266,7 +269,7 @@ class WebAppInterface(@JvmField val activity: MainActivity) {
 
     @JavascriptInterface
     fun requestLocationPermission() {
-        activity.showLocationRationale()
+        activity.runOnUiThread { activity.showLocationRationale() }
     }
 
     @JavascriptInterface
@@ -419,6 +422,9 @@ class WebAppInterface(@JvmField val activity: MainActivity) {
                     Log.d("Torvanix", "Current fix was null, falling back to getLastLocation")
                     activity.requestFallbackLocation(fusedLocationClient)
                 }
+            }.addOnFailureListener { e ->
+                Log.d("Torvanix", "getCurrentLocation failed: ${e.message}, falling back")
+                activity.requestFallbackLocation(fusedLocationClient)
             }
         } catch (e: Exception) {
             Log.d("Torvanix", "getCurrentLocation exception: ${e.message}, falling back")

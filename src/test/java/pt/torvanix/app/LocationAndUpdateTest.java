@@ -151,7 +151,7 @@ public class LocationAndUpdateTest {
     }
 
     @Test
-    public void rationaleNotNowDeniesAndOtherRequestsAreDenied() {
+    public void rationaleNotNowDeniesAndOtherRequestsAreDenied() throws InterruptedException {
         assertFalse(bridge.hasForegroundLocationPermission());
         assertFalse(bridge.shouldShowLocationRationale());
         AppWebChromeClient chrome = (AppWebChromeClient) shadowOf(activity.getWebView()).getWebChromeClient();
@@ -169,6 +169,12 @@ public class LocationAndUpdateTest {
             @Override public void deny() { denied[0] = true; }
         });
         assertTrue(denied[0]);
+
+        Thread page = new Thread(bridge::requestLocationPermission);
+        page.start();
+        page.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
         bridge.openLocationSettings();
         assertEquals("android.settings.LOCATION_SOURCE_SETTINGS", shadowOf(activity).getNextStartedActivity().getAction());

@@ -3,6 +3,7 @@ package pt.torvanix.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -133,7 +134,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void loadFailuresShowTheOfflinePageOnceAndRetryReloads() {
+    public void loadFailuresShowTheOfflinePageOnceAndRetryReloads() throws InterruptedException {
         AppWebViewClient client = (AppWebViewClient) web.getWebViewClient();
         client.onReceivedError(webView, request(false), FAILED);
         client.onReceivedHttpError(webView, request(false), new WebResourceResponse("text/html", "utf-8", 500, "Error", null, null));
@@ -147,7 +148,12 @@ public class MainActivityTest {
         client.onRenderProcessGone(webView, null);
         assertEquals("other", web.getLastLoadDataWithBaseURL().data);
 
-        activity.getWebAppInterface().retryWebView();
+        String shown = web.getLastLoadedUrl();
+        Thread bridge = new Thread(activity.getWebAppInterface()::retryWebView);
+        bridge.start();
+        bridge.join();
+        assertSame(shown, web.getLastLoadedUrl());
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(web.getLastLoadedUrl().matches("https://firemap\\.example/\\?_=\\d+"));
         assertFalse(activity.offlineShown);
         client.onReceivedHttpError(webView, request(true), new WebResourceResponse("text/html", "utf-8", 404, "Not Found", null, null));
