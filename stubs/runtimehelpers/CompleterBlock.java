@@ -2,6 +2,6 @@
 package runtimehelpers;
 
 public final class CompleterBlock {
-    public CompleterBlock(functions.Func2 block, futures.FutureCompleter completer, Object continuation) {
+    public CompleterBlock(kotlin.jvm.functions.Function2 block, futures.FutureCompleter completer, Object continuation) {
     }
 }

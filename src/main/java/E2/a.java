@@ -4,9 +4,10 @@ import D2.f_2;
 import D2.n_2;
 import D2.q_2;
 
-import a2.h_2;
-
 import java.io.EOFException;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
 
 public abstract class a {
     public static final byte[] a;
@@ -14,26 +15,26 @@ public abstract class a {
     static {
         // Sixteen lowercase hex digits in order, so a nibble value 0..15 indexes its own digit
         // directly.
-        byte[] bytes = "0123456789abcdef".getBytes(g2.a_2.a);
-        h_2.d(bytes, "this as java.lang.String).getBytes(charset)");
+        byte[] bytes = "0123456789abcdef".getBytes(Charsets.UTF_8);
+        Intrinsics.checkNotNullExpressionValue(bytes, "this as java.lang.String).getBytes(charset)");
         a = bytes;
     }
 
     // Reads a line that ends at the given newline offset and consumes "\n" or "\r\n".
     public static final String a(long newline, f_2 buffer) throws EOFException {
-        h_2.e(buffer, "<this>");
+        Intrinsics.checkNotNullParameter(buffer, "<this>");
         // A newline at offset 0 cannot have a preceding carriage return, so the check on newline -
         // 1 is skipped there.
         if (newline <= 0 || buffer.b(newline - 1) != 13) {
             // Only the bytes before the newline become the string; the newline itself is then
             // skipped with a single byte.
-            String line = buffer.t(newline, g2.a_2.a);
+            String line = buffer.t(newline, Charsets.UTF_8);
             buffer.u(1L);
             return line;
         }
         // Byte 13 is the carriage return, so the line stops before it and both the "\r" and "\n"
         // bytes are consumed.
-        String line = buffer.t(newline - 1, g2.a_2.a);
+        String line = buffer.t(newline - 1, Charsets.UTF_8);
         buffer.u(2L);
         return line;
     }
@@ -41,8 +42,8 @@ public abstract class a {
     // Walks the options trie over the buffer's segments and returns the matched option's index,
     // -1 when nothing matches, or -2 when the buffer ends mid-match and that is asked for.
     public static final int b(f_2 buffer, n_2 options, boolean selectTruncated) {
-        h_2.e(buffer, "<this>");
-        h_2.e(options, "options");
+        Intrinsics.checkNotNullParameter(buffer, "<this>");
+        Intrinsics.checkNotNullParameter(options, "options");
         // An empty buffer has no head segment and cannot match anything.
         q_2 head = buffer.b;
         if (head == null) {
@@ -85,9 +86,9 @@ public abstract class a {
                     // the end of the buffer still counts.
                     boolean scanComplete = nextTriePos == trieLimit;
                     if (nextPos == limit) {
-                        h_2.b(segment);
+                        Intrinsics.checkNotNull(segment);
                         segment = segment.f;
-                        h_2.b(segment);
+                        Intrinsics.checkNotNull(segment);
                         nextPos = segment.b;
                         limit = segment.c;
                         data = segment.a;
@@ -123,7 +124,7 @@ public abstract class a {
                         nextStep = trie[triePos + scanOrSelect];
                         if (nextPos == limit) {
                             segment = segment.f;
-                            h_2.b(segment);
+                            Intrinsics.checkNotNull(segment);
                             nextPos = segment.b;
                             limit = segment.c;
                             data = segment.a;

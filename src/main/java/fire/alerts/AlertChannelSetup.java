@@ -11,6 +11,8 @@ import java.util.concurrent.LinkedBlockingDeque;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class AlertChannelSetup implements androidx.emoji2.text.h_2 {
     public final Context context;
 
@@ -23,7 +25,7 @@ public final class AlertChannelSetup implements androidx.emoji2.text.h_2 {
                 this.context = context.getApplicationContext();
                 return;
             default:
-                a2.h_2.e(context, "context");
+                Intrinsics.checkNotNullParameter(context, "context");
                 this.context = context;
                 // Notification channels exist only from API 26, so older versions skip setup
                 // entirely.
@@ -77,6 +79,6 @@ public final class AlertChannelSetup implements androidx.emoji2.text.h_2 {
      * counts as Portuguese.
      */
     public final boolean isEnglish() {
-        return a2.h_2.a(this.context.getSharedPreferences("torvanix_alerts", 0).getString("language", "pt-PT"), "en");
+        return Intrinsics.areEqual(this.context.getSharedPreferences("torvanix_alerts", 0).getString("language", "pt-PT"), "en");
     }
 }

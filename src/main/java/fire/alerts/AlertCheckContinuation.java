@@ -2,7 +2,10 @@ package fire.alerts;
 
 import java.util.ArrayList;
 
-public final class AlertCheckContinuation extends T1.c_2 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class AlertCheckContinuation extends ContinuationImpl {
 	public ArrayList incidents;
 	public FireAlertNotifier notifier;
 	public ArrayList results;
@@ -10,13 +13,13 @@ public final class AlertCheckContinuation extends T1.c_2 {
 	public int label;
 	public final FireAlertNotifier owner;
 
-	public AlertCheckContinuation(FireAlertNotifier fireAlertNotifier, T1.c_2 completion) {
+	public AlertCheckContinuation(FireAlertNotifier fireAlertNotifier, Continuation completion) {
 		super(completion);
 		this.owner = fireAlertNotifier;
 	}
 
 	@Override
-	public final Object k(Object obj) {
+	public final Object invokeSuspend(Object obj) {
 		this.result = obj;
 		// Setting the sign bit marks this continuation as resumed before checkAndNotify runs
 		// again.

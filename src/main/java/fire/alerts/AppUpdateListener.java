@@ -8,14 +8,18 @@ import com.google.android.play.core.appupdate.AppUpdateInfo;
 import com.google.android.play.core.appupdate.AppUpdateOptions;
 import com.google.android.play.core.install.model.AppUpdateType;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
 import pt.torvanix.app.MainActivity;
 
-public final class AppUpdateListener implements functions.Func1 {
+public final class AppUpdateListener implements Function1 {
 
     public final MainActivity activity;
 
     @Override
-    public final Object onAppUpdateState(Object obj) {
+    public final Object invoke(Object obj) {
         AppUpdateInfo info = (AppUpdateInfo) obj;
         int i = MainActivity.DEFAULT_FLAGS;
         // Only availability 2 starts a flow. Every other value returns without action.
@@ -38,7 +42,7 @@ public final class AppUpdateListener implements functions.Func1 {
                 // appUpdateManager must be set before this runs, even though only the launcher is
                 // used below. Otherwise throwUninitialized ends the call.
                 if (mainActivity.appUpdateManager == null) {
-                    nullchecks.Checks.throwUninitialized("appUpdateManager");
+                    Intrinsics.throwUninitializedPropertyAccessException("appUpdateManager");
                     throw null;
                 }
                 byte launchFlags = (byte) ((byte) (0 | 1) | 2);
@@ -56,7 +60,7 @@ public final class AppUpdateListener implements functions.Func1 {
                 mainActivity.appUpdateManager.startUpdateFlowForResult(info, mainActivity.intentLauncher, AppUpdateOptions.defaultOptions(AppUpdateType.FLEXIBLE));
             }
         }
-        return unitvalue.UnitResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public AppUpdateListener(MainActivity activity) {

@@ -11,6 +11,9 @@ import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import kotlin.ranges.IntRange;
+import kotlin.text.StringsKt;
+
 import pt.torvanix.app.MainActivity;
 
 public final class AppWebViewClient extends WebViewClient {
@@ -56,7 +59,7 @@ public final class AppWebViewClient extends WebViewClient {
         if (request != null && request.isForMainFrame()) {
             // Any status from 400 to 599 counts, such as 404 or 503. Redirects and 2xx responses
             // pass.
-            ranges.IntStepRange range = new ranges.IntBoundRange(400, 599, 1);
+            IntRange range = new IntRange(400, 599);
             Integer statusCode;
             if (errorResponse != null) {
                 statusCode = errorResponse.getStatusCode();
@@ -65,7 +68,7 @@ public final class AppWebViewClient extends WebViewClient {
             }
             if (statusCode != null) {
                 int code = statusCode;
-                if (400 <= code && code <= range.last) {
+                if (400 <= code && code <= range.getLast()) {
                     MainActivity mainActivity = this.activity;
                     if (!mainActivity.offlineShown) {
                         mainActivity.getWebView().setVisibility(8);
@@ -99,7 +102,7 @@ public final class AppWebViewClient extends WebViewClient {
             return false;
         }
         // Blank or null URLs are consumed without any action.
-        if (url != null && !textchecks.StringChecks.isBlank(url)) {
+        if (url != null && !StringsKt.isBlank(url)) {
             try {
                 mainActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
                 return true;

@@ -19,6 +19,8 @@ import coroutines.CancellableJob;
 import java.lang.reflect.Method;
 import java.nio.MappedByteBuffer;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import pt.torvanix.app.MainActivity;
 
 // Runs one of several small tasks; kind selects the task and target is its receiver.
@@ -137,7 +139,7 @@ public final class DispatchRunnable implements Runnable {
             case 5:
                 {
                     androidx.lifecycle.C_2 owner = (androidx.lifecycle.C_2) this.target;
-                    nullchecks.Checks.checkNotNullValue(owner, "this$0");
+                    Intrinsics.checkNotNullParameter(owner, "this$0");
                     int resumedCount = owner.c;
                     androidx.lifecycle.t_2 registry = owner.g;
                     // ON_PAUSE is sent before ON_STOP, so one run can emit both in lifecycle

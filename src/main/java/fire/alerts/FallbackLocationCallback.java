@@ -10,6 +10,8 @@ import com.google.android.gms.tasks.CancellationTokenSource;
 
 import java.util.List;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import pt.torvanix.app.MainActivity;
 
 // Delivers the first location result to the page, then stops the updates
@@ -21,7 +23,7 @@ public final class FallbackLocationCallback extends LocationCallback {
 
     @Override
     public final void onLocationResult(LocationResult locationResult) {
-        nullchecks.Checks.checkNotNullValue(locationResult, "result");
+        Intrinsics.checkNotNullParameter(locationResult, "result");
         // handled lets only the first result through. Later deliveries that arrive before removal
         // are ignored.
         if (this.handled) return;

@@ -32,8 +32,8 @@ import pt.torvanix.app.R
 /** Checks the incidents feed against the enabled alert rules and notifies each new nearby fire once. */
 class FireAlertNotifier(private val context: Context) {
     private val prefs = context.getSharedPreferences("torvanix_alerts", Context.MODE_PRIVATE)
-    private val client by lazy { WorkerConfigSupplier(0).a() as OkHttpClient }
-    private val gson by lazy { WorkerConfigSupplier(1).a() as Gson }
+    private val client by lazy { WorkerConfigSupplier(0).invoke() as OkHttpClient }
+    private val gson by lazy { WorkerConfigSupplier(1).invoke() as Gson }
 
     suspend fun checkAndNotify(manual: Boolean = false, isServiceCheck: Boolean = false) {
         Log.d("FireMap", "Alert check (manual=$manual, service=$isServiceCheck)")

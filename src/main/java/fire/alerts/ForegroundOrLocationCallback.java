@@ -9,6 +9,11 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 import pt.torvanix.app.MainActivity;
 
 public final class ForegroundOrLocationCallback implements Y0.c_2, q.j_2 {
@@ -43,21 +48,21 @@ public final class ForegroundOrLocationCallback implements Y0.c_2, q.j_2 {
                 if (h_2Var != null) {
                     h_2Var.a(new r0.n_2(failed, 1), r0.k_2.INSTANCE);
                 }
-                ((ExecutorService) this.receiver).execute(new B0.b_2(failed, completer, (Z1.a_2) (a2.i_2) this.argument));
-                return N1.h_2.a;
+                ((ExecutorService) this.receiver).execute(new B0.b_2(failed, completer, (Function0) (Lambda) this.argument));
+                return Unit.INSTANCE;
             }
         }
     }
 
     @Override // Y0.c_2
     public final void e(Y0.j_2 task) {
-        a2.h_2.e(task, "task");
+        Intrinsics.checkNotNullParameter(task, "task");
         Log.d("FireMap", "getCurrentLocation complete: success=" + task.e() + ", result=" + task.c());
         // A successful task can still have a null location; both cases fall back to requesting
         // location updates.
         if (task.e() && task.c() != null) {
             Object result = task.c();
-            a2.h_2.b(result);
+            Intrinsics.checkNotNull(result);
             Location location = (Location) result;
             Log.d("FireMap", "Got currentLocation: " + location.getLatitude() + ", " + location.getLongitude());
             ((MainActivity) this.receiver).dispatchLocationToJs(location.getLatitude(), location.getLongitude());
@@ -73,9 +78,9 @@ public final class ForegroundOrLocationCallback implements Y0.c_2, q.j_2 {
      * Kind 2 falls into the default branch of the completer method and runs the supplier on the
      * executor.
      */
-    public ForegroundOrLocationCallback(ExecutorService executorService, Z1.a_2 completer) {
+    public ForegroundOrLocationCallback(ExecutorService executorService, Function0 completer) {
         this.kind = 2;
         this.receiver = executorService;
-        this.argument = (a2.i_2) completer;
+        this.argument = (Lambda) completer;
     }
 }

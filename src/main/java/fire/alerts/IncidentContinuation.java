@@ -1,17 +1,20 @@
 package fire.alerts;
 
-public final class IncidentContinuation extends T1.c_2 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class IncidentContinuation extends ContinuationImpl {
 	public Object result;
 	public int label;
 	public final FireAlertNotifier owner;
 
-	public IncidentContinuation(FireAlertNotifier fireAlertNotifier, T1.c_2 completion) {
+	public IncidentContinuation(FireAlertNotifier fireAlertNotifier, Continuation completion) {
 		super(completion);
 		this.owner = fireAlertNotifier;
 	}
 
 	@Override
-	public final Object k(Object obj) {
+	public final Object invokeSuspend(Object obj) {
 		this.result = obj;
 		// Sets the sign bit before control goes back into fetchLastLocation.
 		this.label |= Integer.MIN_VALUE;

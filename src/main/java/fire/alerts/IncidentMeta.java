@@ -1,5 +1,7 @@
 package fire.alerts;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class IncidentMeta {
     public final int count;
     public final String hash;
@@ -20,7 +22,7 @@ public final class IncidentMeta {
         }
         IncidentMeta incidentMeta = (IncidentMeta) obj;
         // Equal only when hash, count and timestamp all match, the same fields hashCode combines.
-        return a2.h_2.a(this.hash, incidentMeta.hash) && this.count == incidentMeta.count && this.timestamp == incidentMeta.timestamp;
+        return Intrinsics.areEqual(this.hash, incidentMeta.hash) && this.count == incidentMeta.count && this.timestamp == incidentMeta.timestamp;
     }
 
     public final int hashCode() {

@@ -8,6 +8,10 @@ import com.google.android.gms.tasks.Task;
 
 import coroutines.CancellableJob;
 
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+
 import pt.torvanix.app.MainActivity;
 
 // Serves two roles: a completion listener for the location update request, and a
@@ -23,10 +27,10 @@ public final class LocationTaskListener implements OnCompleteListener, futures.F
     public final Object locationClient;
     public final Object locationCallback;
 
-    public LocationTaskListener(coroutinecontext.ExecutionContext context, coroutines.StartMode start, functions.Func2 block) {
+    public LocationTaskListener(coroutinecontext.ExecutionContext context, coroutines.StartMode start, Function2 block) {
         this.activity = context;
         this.locationClient = start;
-        locationCallback = (suspendlambda.SuspendBlock) block;
+        locationCallback = (SuspendLambda) block;
     }
 
     @Override
@@ -43,7 +47,7 @@ public final class LocationTaskListener implements OnCompleteListener, futures.F
             future.addListener(cancelJob, executor);
         }
         coroutinescope.BoundScope scope = coroutines.Builders.scopeOf(context);
-        runtimehelpers.CompleterBlock block = new runtimehelpers.CompleterBlock((functions.Func2) (suspendlambda.SuspendBlock) this.locationCallback, completer, null);
+        runtimehelpers.CompleterBlock block = new runtimehelpers.CompleterBlock((Function2) (SuspendLambda) this.locationCallback, completer, null);
         return coroutines.Builders.launchDefault(scope, null, (coroutines.StartMode) this.locationClient, block, 1);
     }
 
@@ -52,7 +56,7 @@ public final class LocationTaskListener implements OnCompleteListener, futures.F
         FusedLocationProviderClient client = (FusedLocationProviderClient) this.locationClient;
         FallbackLocationCallback callback = (FallbackLocationCallback) this.locationCallback;
         int i = MainActivity.DEFAULT_FLAGS;
-        nullchecks.Checks.checkNotNullValue(task, "task");
+        Intrinsics.checkNotNullParameter(task, "task");
         // On failure the page still gets an answer: 0,0 means no location. The pending updates are
         // then dropped and any error from that is ignored. Success does nothing here.
         if (!task.isSuccessful()) {

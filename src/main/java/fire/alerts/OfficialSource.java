@@ -34,6 +34,6 @@ public final class OfficialSource {
     // OfficialSource.toString()
     @Override
     public final String toString() {
-        return corecompat.StringHelper.appendAndFinish(new StringBuilder("OfficialSource(labelRes=").append(this.labelRes).append(", url="), this.url, ")");
+        return new StringBuilder("OfficialSource(labelRes=").append(this.labelRes).append(", url=").append(this.url).append(")").toString();
     }
 }

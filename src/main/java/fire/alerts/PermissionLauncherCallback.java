@@ -10,6 +10,8 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.Map;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import pt.torvanix.app.MainActivity;
 
 public final class PermissionLauncherCallback implements ActivityResultCallback {
@@ -57,7 +59,7 @@ public final class PermissionLauncherCallback implements ActivityResultCallback 
                 Boolean bool = (Boolean) obj;
                 WebAppInterface webAppInterface = this.activity.getWebAppInterface();
                 // The single permission result is asserted non-null before it is unboxed.
-                a2.h_2.b(bool);
+                Intrinsics.checkNotNull(bool);
                 webAppInterface.onNotificationPermissionResult(bool.booleanValue());
                 return;
             default:

@@ -9,13 +9,16 @@ import workmanager.WorkDatabase;
 
 import java.util.ArrayList;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 import pt.torvanix.app.MainActivity;
 
 /**
  * Each call runs the task chosen by kind on target, and target's type must match the kind. Kind 1
  * returns null and the others return a value.
  */
-public final class TaskSupplier implements functions.Func0 {
+public final class TaskSupplier implements Function0 {
 
     public final int kind;
     public final Object target;
@@ -26,8 +29,8 @@ public final class TaskSupplier implements functions.Func0 {
     }
 
     @Override
-    public final Object get() {
-        unitvalue.UnitResult unit = unitvalue.UnitResult.INSTANCE;
+    public final Object invoke() {
+        Unit unit = Unit.INSTANCE;
         Object target = this.target;
         switch (this.kind) {
             case 0:

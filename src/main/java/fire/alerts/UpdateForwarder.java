@@ -11,6 +11,8 @@ import com.google.android.gms.tasks.OnSuccessListener;
 
 import contentinfo.ViewContent;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import pt.torvanix.app.MainActivity;
 
 /**
@@ -30,7 +32,7 @@ public final class UpdateForwarder implements OnSuccessListener, sqlitedb.OpenHe
     public sqlitedb.OpenHelper createOpenHelper(sqlitedb.OpenHelperConfig config) {
         Context context = (Context) this.target;
         sqlitecallback.HelperCallback callback = config.callback;
-        nullchecks.Checks.checkNotNullValue(callback, "callback");
+        Intrinsics.checkNotNullParameter(callback, "callback");
         String name = config.name;
         // An empty name is rejected just like null, because this helper keeps its file in the
         // no-backup directory.
@@ -80,6 +82,6 @@ public final class UpdateForwarder implements OnSuccessListener, sqlitedb.OpenHe
     @Override
     public void onSuccess(Object obj) {
         int i = MainActivity.DEFAULT_FLAGS;
-        ((AppUpdateListener) this.target).onAppUpdateState(obj);
+        ((AppUpdateListener) this.target).invoke(obj);
     }
 }

@@ -4,8 +4,6 @@ import fire.alerts.AlertChannelSetup;
 
 import fire.alerts.FastAlertLoopKt;
 
-import a2.h_2;
-
 import android.app.Notification;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -20,6 +18,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
@@ -41,7 +40,7 @@ public final class FastAlertService extends Service {
     public final int onStartCommand(Intent intent, int flags, int startId) {
         // A stop request turns fast alerts off in both the plain flag and the stored JSON, so
         // either one read later agrees.
-        if (h_2.a(intent != null ? intent.getAction() : null, "pt.torvanix.app.STOP_FAST_ALERTS")) {
+        if (Intrinsics.areEqual(intent != null ? intent.getAction() : null, "pt.torvanix.app.STOP_FAST_ALERTS")) {
             SharedPreferences sp = getSharedPreferences("torvanix_alerts", 0);
             SharedPreferences.Editor ed = sp.edit().putBoolean("fastAlert", false);
             String json = sp.getString("settings_json", null);
@@ -85,7 +84,7 @@ public final class FastAlertService extends Service {
         PendingIntent stopPending = PendingIntent.getService(this, 3, stopIntent, pendingFlags);
         builder.addAction(2131165358, stopLabel, stopPending);
         Notification n = builder.build();
-        h_2.d(n, "build(...)");
+        Intrinsics.checkNotNullExpressionValue(n, "build(...)");
         // Foreground service types only apply from API 34, so older versions pass 0.
         int fgsType = apiVer >= 34 ? 1 : DEFAULT_FLAGS;
         if (apiVer >= 34) {

@@ -19,12 +19,6 @@ import fire.alerts.UpdateFlowHandler;
 import fire.alerts.OfficialSource;
 import fire.alerts.FallbackLocationCallback;
 
-import N1.f_2;
-
-import O1.l_2;
-
-import a2.h_2;
-
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -61,6 +55,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 public final class MainActivity extends AppCompatActivity {
 
     public WebView webView;
@@ -68,7 +68,7 @@ public final class MainActivity extends AppCompatActivity {
     public GeolocationPermissions.Callback geolocationCallback;
     public String pendingUrl;
     public WebAppInterface webAppInterface;
-    public final f_2 preferencesProvider = new f_2(new TaskSupplier(DEFAULT_FLAGS, this));
+    public final Lazy preferencesProvider = LazyKt.lazy(new TaskSupplier(DEFAULT_FLAGS, this));
     public final ActivityResultLauncher intentLauncher;
     public final String offlinePageHtml = "<!doctype html><html lang=\"pt-PT\"><head><meta charset=\"utf-8\"><meta name=\"viewport\" content=\"width=device-width,initial-scale=1,viewport-fit=cover\"><title>FireMap — Sem ligação</title><style>:root{color-scheme:dark}*{box-sizing:border-box}body{margin:0;min-height:100vh;display:grid;place-items:center;background:#0d1117;color:#e5e8ec;font-family:system-ui,-apple-system,sans-serif;-webkit-tap-highlight-color:transparent}main{width:min(86vw,400px);text-align:center;padding:20px}.mark{width:80px;height:80px;margin:0 auto 28px;border-radius:22px;background:linear-gradient(135deg,#e13a31,#f97316);display:grid;place-items:center;box-shadow:0 8px 32px rgba(225,58,49,.3)}.mark svg{width:48px;height:48px}h1{margin:0 0 10px;font-size:1.45rem;font-weight:800;letter-spacing:-.01em}p{margin:0 0 28px;color:#8b949e;line-height:1.6;font-size:.92rem}button{border:0;border-radius:12px;padding:14px 28px;background:#e13a31;color:#fff;font:inherit;font-weight:700;font-size:.95rem;cursor:pointer;transition:transform .15s ease,opacity .15s ease;width:100%}button:active{transform:scale(.96);opacity:.85}.hint{margin-top:18px;font-size:.78rem;color:#6e7681}</style></head><body><main><div class=\"mark\" aria-hidden=\"true\"><svg viewBox=\"0 0 24 24\" fill=\"#fff\"><path d=\"M7.9 20.875q-1.75-1.05-2.825-2.863Q4 16.2 4 14q0-2.825 1.675-5.425q1.675-2.6 4.6-4.55q.55-.375 1.138-.038Q12 4.325 12 5v1.3q0 .85.588 1.425q.587.575 1.437.575q.425 0 .813-.187q.387-.188.687-.538q.2-.25.513-.313q.312-.062.587.138Q18.2 8.525 19.1 10.275q.9 1.75.9 3.725q0 2.2-1.075 4.012q-1.075 1.813-2.825 2.863q.425-.6.663-1.313Q17 18.85 17 18.05q0-1-.375-1.887q-.375-.888-1.075-1.588L12 11.1l-3.525 3.475q-.725.725-1.1 1.6Q7 17.05 7 18.05q0 .8.238 1.512q.237.713.662 1.313ZM12 21q-1.25 0-2.125-.863Q9 19.275 9 18.05q0-.575.225-1.112q.225-.538.65-.963L12 13.9l2.125 2.075q.425.425.65.95q.225.525.225 1.125q0 1.225-.875 2.087Q13.25 21 12 21Z\"/></svg></div><h1>Sem ligação à internet</h1><p>Não foi possível carregar o FireMap. Verifique a sua ligação Wi-Fi ou dados móveis e tente novamente.</p><button type=\"button\" onclick=\"AndroidApp.retryWebView()\">Tentar novamente</button><div class=\"hint\">FireMap · Mapa de Incêndios em Portugal</div></main></body></html>";
     public boolean offlineShown;
@@ -86,7 +86,7 @@ public final class MainActivity extends AppCompatActivity {
         } catch (Exception e) {}
         // Matches the exact host or any subdomain; null or unparsable URLs give a null host and
         // return false.
-        return h_2.a(host, "firemap.example") || (host != null && g2.k_2.I(host, ".firemap.example"));
+        return Intrinsics.areEqual(host, "firemap.example") || (host != null && StringsKt.endsWith(host, ".firemap.example", false));
     }
 
     public static final void showOfflinePage(MainActivity activity) {
@@ -114,7 +114,7 @@ public final class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(2131427356);
         WebView view = (WebView) findViewById(R.id.webView);
-        h_2.e(view, "<set-?>");
+        Intrinsics.checkNotNullParameter(view, "<set-?>");
         this.webView = view;
         this.webAppInterface = new WebAppInterface(this);
         this.appUpdateManager = AppUpdateManagerFactory.create(this);
@@ -150,14 +150,14 @@ public final class MainActivity extends AppCompatActivity {
 
     @Override
     public final boolean onCreateOptionsMenu(Menu menu) {
-        h_2.e(menu, "menu");
+        Intrinsics.checkNotNullParameter(menu, "menu");
         getMenuInflater().inflate(2131558400, menu);
         return true;
     }
 
     @Override
     public final boolean onOptionsItemSelected(MenuItem item) {
-        h_2.e(item, "item");
+        Intrinsics.checkNotNullParameter(item, "item");
         int itemId = item.getItemId();
         if (itemId == R.id.action_privacy) {
             getWebView().loadUrl("https://firemap.example/privacidade");
@@ -183,14 +183,14 @@ public final class MainActivity extends AppCompatActivity {
     }
 
     public final void showSourcesDialog() {
-        List sources = l_2.U(new OfficialSource[]{
+        List sources = CollectionsKt.listOf(new OfficialSource[]{
             new OfficialSource("https://prociv.gov.pt/", 2131820750),
             new OfficialSource("https://www.ipma.pt/", 2131820753),
             new OfficialSource("https://www.icnf.pt/", 2131820752),
             new OfficialSource("https://effis.jrc.ec.europa.eu/", 2131820751),
             new OfficialSource("https://firms.modaps.eosdis.nasa.gov/", 2131820754)
         });
-        var items = new ArrayList<String>(O1.m_2.W(sources));
+        var items = new ArrayList<String>(CollectionsKt.collectionSizeOrDefault(sources, 10));
         // Each dialog row shows the source's name string and its URL on a second line.
         for (OfficialSource src : (List<OfficialSource>) sources) items.add(getString(src.labelRes) + "\n" + src.url);
         String[] sourceItems = items.toArray(new String[0]);
@@ -227,7 +227,7 @@ public final class MainActivity extends AppCompatActivity {
 
     public final void showLocationRationale() {
         // Any language setting other than exactly "en" shows Portuguese text.
-        boolean isEn = h_2.a(((SharedPreferences)this.preferencesProvider.a()).getString("language", "pt-PT"), "en");
+        boolean isEn = Intrinsics.areEqual(((SharedPreferences)this.preferencesProvider.getValue()).getString("language", "pt-PT"), "en");
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(isEn ? "Location — FireMap" : "Localização — FireMap");
         builder.setMessage(isEn ? "FireMap uses your location to find fires near you. Your coordinates are processed on your device and are not shared or sold." : "O FireMap usa a sua localização para encontrar incêndios perto de si. As coordenadas são processadas no seu dispositivo e não são partilhadas nem vendidas.");
@@ -276,7 +276,7 @@ public final class MainActivity extends AppCompatActivity {
     public final void onResume() {
         super.onResume();
         getWebView().onResume();
-        SharedPreferences pref = (SharedPreferences)this.preferencesProvider.a();
+        SharedPreferences pref = (SharedPreferences)this.preferencesProvider.getValue();
         // The fast alert service runs only while the activity is in the foreground, and onPause
         // stops it under the same condition.
         if (pref.getBoolean("fastAlert", false) && pref.getBoolean("enabled", false)) {
@@ -299,8 +299,8 @@ public final class MainActivity extends AppCompatActivity {
             AppUpdateManager appUpdateManager = this.appUpdateManager;
             if (appUpdateManager == null)
             {
-                h_2.i("appUpdateManager");
-                // h_2.i is expected to throw; the throw only satisfies the compiler.
+                Intrinsics.throwUninitializedPropertyAccessException("appUpdateManager");
+                // throwUninitializedPropertyAccessException is expected to throw; the throw only satisfies the compiler.
                 throw null;
             }
             AppUpdateListener updateHandler = new AppUpdateListener(this);
@@ -316,7 +316,7 @@ public final class MainActivity extends AppCompatActivity {
     @Override
     public final void onPause() {
         getWebView().onPause();
-        SharedPreferences pref = (SharedPreferences)this.preferencesProvider.a();
+        SharedPreferences pref = (SharedPreferences)this.preferencesProvider.getValue();
         if (pref.getBoolean("fastAlert", false) && pref.getBoolean("enabled", false))
             stopService(new Intent(this, FastAlertService.class));
         super.onPause();
@@ -353,7 +353,7 @@ public final class MainActivity extends AppCompatActivity {
         if (webView != null) {
             return webView;
         }
-        h_2.i("webView");
+        Intrinsics.throwUninitializedPropertyAccessException("webView");
         throw null;
     }
 
@@ -362,7 +362,7 @@ public final class MainActivity extends AppCompatActivity {
         if (webAppInterface != null) {
             return webAppInterface;
         }
-        h_2.i("webAppInterface");
+        Intrinsics.throwUninitializedPropertyAccessException("webAppInterface");
         throw null;
     }
 }

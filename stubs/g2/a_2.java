@@ -1,8 +1,0 @@
-// Stand-in: kotlin.text.Charsets under its minified name (UTF_8).
-package g2;
-
-import java.nio.charset.Charset;
-
-public final class a_2 {
-    public static final Charset a = kotlin.text.Charsets.UTF_8;
-}
