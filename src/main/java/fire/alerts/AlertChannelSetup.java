@@ -7,6 +7,8 @@ import android.media.AudioAttributes;
 import android.net.Uri;
 import android.os.Build;
 
+import androidx.core.content.ContextCompat;
+
 import java.util.concurrent.LinkedBlockingDeque;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -44,7 +46,7 @@ public final class AlertChannelSetup implements androidx.emoji2.text.h_2 {
                     channel.setDescription(isEnglish() ? "Nearby fire notifications" : "Notificações de incêndios próximos");
                     ChannelApi.configureAlertChannel(channel);
                     channel.setSound(soundUri, attributes);
-                    NotificationManager manager = (NotificationManager) B0.j_2.h(context);
+                    NotificationManager manager = ContextCompat.getSystemService(context, NotificationManager.class);
                     // The alert channel is registered before the monitoring channel is built, and
                     // both go through the same manager.
                     manager.createNotificationChannel(channel);

@@ -7,6 +7,8 @@ import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
+import androidx.core.content.ContextCompat;
+
 import pt.torvanix.app.MainActivity;
 
 public final class AppWebChromeClient extends WebChromeClient {
@@ -18,7 +20,7 @@ public final class AppWebChromeClient extends WebChromeClient {
         // Only app origins can get location. Without the permission, the callback and origin are
         // kept on the activity so they can be answered after the rationale.
         if (isTorvanix) {
-            int result = helpers.PermissionHelper.checkSelfPermission(this.activity, "android.permission.ACCESS_FINE_LOCATION");
+            int result = ContextCompat.checkSelfPermission(this.activity, "android.permission.ACCESS_FINE_LOCATION");
             if (result != 0) {
                 this.activity.geolocationCallback = callback;
                 this.activity.pendingUrl = origin;

@@ -3,6 +3,8 @@ package fire.alerts;
 import android.location.Location;
 import android.util.Log;
 
+import app.util.exec.DirectExecutor;
+
 import com.google.android.gms.location.FusedLocationProviderClient;
 
 import java.util.concurrent.Executor;
@@ -36,7 +38,7 @@ public final class ForegroundOrLocationCallback implements Y0.c_2, q.j_2 {
                 if (h_2Var != null) {
                     // A failure reported on the completer sets the flag, so the background work
                     // can see it was abandoned.
-                    h_2Var.a(new r0.n_2(failed, 0), r0.k_2.INSTANCE);
+                    h_2Var.a(new r0.n_2(failed, 0), DirectExecutor.INSTANCE);
                 }
                 ((Executor) this.receiver).execute(new B0.b_2(failed, completer, (B0.x_2) this.argument, 3));
                 // The returned string serves only as a label for the future.
@@ -46,7 +48,7 @@ public final class ForegroundOrLocationCallback implements Y0.c_2, q.j_2 {
                 AtomicBoolean failed = new AtomicBoolean(false);
                 q.h_2 h_2Var = completer.c;
                 if (h_2Var != null) {
-                    h_2Var.a(new r0.n_2(failed, 1), r0.k_2.INSTANCE);
+                    h_2Var.a(new r0.n_2(failed, 1), DirectExecutor.INSTANCE);
                 }
                 ((ExecutorService) this.receiver).execute(new B0.b_2(failed, completer, (Function0) (Lambda) this.argument));
                 return Unit.INSTANCE;

@@ -2,6 +2,8 @@ package fire.alerts;
 
 import android.util.Log;
 
+import app.util.exec.DirectExecutor;
+
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
@@ -40,7 +42,7 @@ public final class LocationTaskListener implements OnCompleteListener, futures.F
         CancellableJob job = (CancellableJob) context.get(key);
         // Cancels the job once the future completes
         DispatchRunnable cancelJob = new DispatchRunnable(9, job);
-        runtimehelpers.InlineExecutor executor = runtimehelpers.InlineExecutor.INSTANCE;
+        DirectExecutor executor = DirectExecutor.INSTANCE;
         futures.ListenableResult future = completer.future;
         // With no future there is nothing to watch, so the job is never cancelled from here.
         if (future != null) {

@@ -1,8 +1,8 @@
 package fire.alerts;
 
-import L.E_2;
-
 import android.view.View;
+
+import androidx.core.view.ViewCompat;
 
 import java.util.Comparator;
 
@@ -59,8 +59,8 @@ public final class SortComparator implements Comparator {
                 return ((s.i_2) first).b - ((s.i_2) second).b;
             default:
                 // Higher z comes first.
-                float z = E_2.m((View) first);
-                float otherZ = E_2.m((View) second);
+                float z = ViewCompat.getZ((View) first);
+                float otherZ = ViewCompat.getZ((View) second);
                 if (z > otherZ) {
                     return -1;
                 }

@@ -5,6 +5,7 @@ import android.content.res.ColorStateList;
 import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatRadioButton;
+import androidx.core.widget.CompoundButtonCompat;
 
 import z1.b_2;
 
@@ -33,7 +34,7 @@ public final class ThemeTintedCheckBox extends AppCompatRadioButton {
         super.onAttachedToWindow();
 
         // Re-apply the theme tint only when no button tint has been set
-        if (useMaterialThemeColors && R.b_2.a(this) == null) {
+        if (useMaterialThemeColors && CompoundButtonCompat.getButtonTintList(this) == null) {
             setUseMaterialThemeColors(true);
         }
     }
@@ -43,9 +44,9 @@ public final class ThemeTintedCheckBox extends AppCompatRadioButton {
 
         if (enabled) {
             ColorStateList tintList = getMaterialThemeColorsTintList();
-            R.b_2.c(this, tintList);
+            CompoundButtonCompat.setButtonTintList(this, tintList);
         } else {
-            R.b_2.c(this, null);
+            CompoundButtonCompat.setButtonTintList(this, null);
         }
     }
 

@@ -27,9 +27,6 @@ import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.SupervisorKt;
 
-import z.D_2;
-import z.E_2;
-
 public final class FastAlertService extends Service {
 
     public final CoroutineScope scope = CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getIO()));
@@ -87,10 +84,8 @@ public final class FastAlertService extends Service {
         Intrinsics.checkNotNullExpressionValue(n, "build(...)");
         // Foreground service types only apply from API 34, so older versions pass 0.
         int fgsType = apiVer >= 34 ? 1 : DEFAULT_FLAGS;
-        if (apiVer >= 34) {
-            E_2.a(this, 2001, n, fgsType);
-        } else if (apiVer >= 29) {
-            D_2.a(this, 2001, n, fgsType);
+        if (apiVer >= 29) {
+            startForeground(2001, n, fgsType);
         } else {
             startForeground(2001, n);
         }

@@ -23,7 +23,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -43,6 +42,7 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationRequest;
@@ -281,18 +281,9 @@ public final class MainActivity extends AppCompatActivity {
         // stops it under the same condition.
         if (pref.getBoolean("fastAlert", false) && pref.getBoolean("enabled", false)) {
             Intent serviceIntent = new Intent(this, FastAlertService.class);
-            int sdk = Build.VERSION.SDK_INT;
-            if (sdk >= 26) {
-                if (sdk >= 26) {
-                    // From API 26 this starts the service as a foreground service, which is needed
-                    // to start it while in the background.
-                    A.d.b(this, serviceIntent);
-                } else {
-                    startService(serviceIntent);
-                }
-            } else {
-                startService(serviceIntent);
-            }
+            // From API 26 this starts the service as a foreground service, which is needed to
+            // start it while in the background.
+            ContextCompat.startForegroundService(this, serviceIntent);
         }
         try
         {
