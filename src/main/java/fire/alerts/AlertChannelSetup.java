@@ -15,6 +15,8 @@ import java.util.concurrent.TimeUnit;
 
 import kotlin.jvm.internal.Intrinsics;
 
+import pt.torvanix.app.R;
+
 public final class AlertChannelSetup implements androidx.emoji2.text.h_2 {
     public final Context context;
 
@@ -35,10 +37,8 @@ public final class AlertChannelSetup implements androidx.emoji2.text.h_2 {
                     String packageName = context.getPackageName();
                     // The sound is a bundled raw resource, given by its numeric id in the app's
                     // package.
-                    Uri soundUri = Uri.parse("android.resource://" + packageName + "/2131755008");
-                    // Content type 4 and usage 5 are the AudioAttributes constants for
-                    // sonification and notification.
-                    AudioAttributes attributes = new AudioAttributes.Builder().setContentType(4).setUsage(5).build();
+                    Uri soundUri = Uri.parse("android.resource://" + packageName + "/" + R.raw.alerta_bombeiros);
+                    AudioAttributes attributes = new AudioAttributes.Builder().setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION).setUsage(AudioAttributes.USAGE_NOTIFICATION).build();
                     ChannelApi.prepareChannel();
                     // Labels follow the language preference read when the channel is created, so a
                     // later language change does not rename existing channels.
@@ -81,6 +81,6 @@ public final class AlertChannelSetup implements androidx.emoji2.text.h_2 {
      * counts as Portuguese.
      */
     public final boolean isEnglish() {
-        return Intrinsics.areEqual(this.context.getSharedPreferences("torvanix_alerts", 0).getString("language", "pt-PT"), "en");
+        return Intrinsics.areEqual(this.context.getSharedPreferences("torvanix_alerts", Context.MODE_PRIVATE).getString("language", "pt-PT"), "en");
     }
 }

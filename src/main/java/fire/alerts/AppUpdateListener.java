@@ -7,6 +7,7 @@ import android.util.Log;
 import com.google.android.play.core.appupdate.AppUpdateInfo;
 import com.google.android.play.core.appupdate.AppUpdateOptions;
 import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.install.model.UpdateAvailability;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -22,8 +23,8 @@ public final class AppUpdateListener implements Function1 {
     public final Object invoke(Object obj) {
         AppUpdateInfo info = (AppUpdateInfo) obj;
         int i = MainActivity.DEFAULT_FLAGS;
-        // Only availability 2 starts a flow. Every other value returns without action.
-        if (info.updateAvailability() == 2) {
+        // Only UPDATE_AVAILABLE starts a flow. Every other value returns without action.
+        if (info.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) {
             // Inlined validation of the flexible update options; both flags are always set
             byte optionFlags = (byte) ((byte) (0 | 1) | 2);
             if (optionFlags != 3) {

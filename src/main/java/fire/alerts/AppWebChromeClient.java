@@ -1,5 +1,6 @@
 package fire.alerts;
 
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.webkit.GeolocationPermissions;
 import android.webkit.PermissionRequest;
@@ -21,7 +22,7 @@ public final class AppWebChromeClient extends WebChromeClient {
         // kept on the activity so they can be answered after the rationale.
         if (isTorvanix) {
             int result = ContextCompat.checkSelfPermission(this.activity, "android.permission.ACCESS_FINE_LOCATION");
-            if (result != 0) {
+            if (result != PackageManager.PERMISSION_GRANTED) {
                 this.activity.geolocationCallback = callback;
                 this.activity.pendingUrl = origin;
                 this.activity.showLocationRationale();

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.util.Log;
+import android.view.View;
 import android.webkit.RenderProcessGoneDetail;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
@@ -32,10 +33,9 @@ public final class AppWebViewClient extends WebViewClient {
         } else {
             mainActivity.getWebView().removeJavascriptInterface("AndroidApp");
         }
-        // While the offline page shows, the WebView stays hidden (8 is GONE). Otherwise it becomes
-        // visible (0 is VISIBLE).
+        // While the offline page shows, the WebView stays hidden. Otherwise it becomes visible.
         if (!mainActivity.offlineShown) {
-            mainActivity.getWebView().setVisibility(0);
+            mainActivity.getWebView().setVisibility(View.VISIBLE);
         }
     }
 
@@ -47,7 +47,7 @@ public final class AppWebViewClient extends WebViewClient {
         if (request != null && request.isForMainFrame()) {
             MainActivity mainActivity = this.activity;
             if (!mainActivity.offlineShown) {
-                mainActivity.getWebView().setVisibility(8);
+                mainActivity.getWebView().setVisibility(View.GONE);
                 MainActivity.showOfflinePage(mainActivity);
             }
         }
@@ -71,7 +71,7 @@ public final class AppWebViewClient extends WebViewClient {
                 if (400 <= code && code <= range.getLast()) {
                     MainActivity mainActivity = this.activity;
                     if (!mainActivity.offlineShown) {
-                        mainActivity.getWebView().setVisibility(8);
+                        mainActivity.getWebView().setVisibility(View.GONE);
                         MainActivity.showOfflinePage(mainActivity);
                     }
                 }
@@ -84,7 +84,7 @@ public final class AppWebViewClient extends WebViewClient {
         super.onRenderProcessGone(view, detail);
         MainActivity mainActivity = this.activity;
         if (!mainActivity.offlineShown) {
-            mainActivity.getWebView().setVisibility(8);
+            mainActivity.getWebView().setVisibility(View.GONE);
             MainActivity.showOfflinePage(mainActivity);
         }
         // Returning true tells WebView the crash was handled, so the app process is not killed
@@ -120,7 +120,7 @@ public final class AppWebViewClient extends WebViewClient {
         super.onReceivedError(view, errorCode, description, failingUrl);
         MainActivity mainActivity = this.activity;
         if (!mainActivity.offlineShown) {
-            mainActivity.getWebView().setVisibility(8);
+            mainActivity.getWebView().setVisibility(View.GONE);
             MainActivity.showOfflinePage(mainActivity);
         }
     }

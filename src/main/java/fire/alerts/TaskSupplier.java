@@ -36,9 +36,8 @@ public final class TaskSupplier implements Function0 {
             case 0:
                 {
                     int i = MainActivity.DEFAULT_FLAGS;
-                    // Mode 0 is Context.MODE_PRIVATE, so the alerts store is readable only by this
-                    // app.
-                    return ((MainActivity) target).getSharedPreferences("torvanix_alerts", 0);
+                    // The alerts store is private, readable only by this app.
+                    return ((MainActivity) target).getSharedPreferences("torvanix_alerts", Context.MODE_PRIVATE);
                 }
             case 1:
                 ((activitybase.BaseActivity) target).reportFullyDrawn();

@@ -1,5 +1,6 @@
 package fire.alerts;
 
+import android.app.Activity;
 import android.util.Log;
 
 import androidx.activity.result.ActivityResult;
@@ -19,8 +20,8 @@ public final class UpdateFlowHandler implements ActivityResultCallback, transiti
     public void onActivityResult(Object obj) {
         ActivityResult result = (ActivityResult) obj;
         int i = MainActivity.DEFAULT_FLAGS;
-        // Any value other than -1 is only logged. The flow is not retried here.
-        if (result.getResultCode() != -1) {
+        // Any result other than RESULT_OK is only logged. The flow is not retried here.
+        if (result.getResultCode() != Activity.RESULT_OK) {
             Log.d("Torvanix", "In-app update flow cancelled");
         }
     }

@@ -7,6 +7,8 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatRadioButton;
 import androidx.core.widget.CompoundButtonCompat;
 
+import pt.torvanix.app.R;
+
 import z1.b_2;
 
 public final class ThemeTintedCheckBox extends AppCompatRadioButton {
@@ -60,9 +62,9 @@ public final class ThemeTintedCheckBox extends AppCompatRadioButton {
         }
 
         var colors = new int[4];
-        int colorControlActivated = b_2.j(this, 2130903275);
-        int colorOnSurface = b_2.j(this, 2130903294);
-        int colorSurface = b_2.j(this, 2130903317);
+        int colorControlActivated = b_2.j(this, R.attr.colorControlActivated);
+        int colorOnSurface = b_2.j(this, R.attr.colorOnSurface);
+        int colorSurface = b_2.j(this, R.attr.colorSurface);
 
         // Index 0 is the enabled and checked state, drawn in the activated color at full strength
         // over the surface color.

@@ -9,6 +9,7 @@ import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ServiceInfo;
 import android.os.Build;
 import android.os.IBinder;
 
@@ -38,7 +39,7 @@ public final class FastAlertService extends Service {
         // A stop request turns fast alerts off in both the plain flag and the stored JSON, so
         // either one read later agrees.
         if (Intrinsics.areEqual(intent != null ? intent.getAction() : null, "pt.torvanix.app.STOP_FAST_ALERTS")) {
-            SharedPreferences sp = getSharedPreferences("torvanix_alerts", 0);
+            SharedPreferences sp = getSharedPreferences("torvanix_alerts", MODE_PRIVATE);
             SharedPreferences.Editor ed = sp.edit().putBoolean("fastAlert", false);
             String json = sp.getString("settings_json", null);
             if (json != null) {
@@ -52,9 +53,8 @@ public final class FastAlertService extends Service {
             }
             ed.apply();
             stopSelf();
-            // Returns START_NOT_STICKY, so the system does not restart the service after this
-            // stop.
-            return 2;
+            // The system does not restart the service after this stop.
+            return START_NOT_STICKY;
         }
         AlertChannelSetup setup = new AlertChannelSetup(this, 0);
         Intent openIntent = new Intent(this, MainActivity.class);
@@ -69,7 +69,7 @@ public final class FastAlertService extends Service {
             pendingFlags |= PendingIntent.FLAG_IMMUTABLE;
         }
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "fast_fire_watch");
-        builder.setSmallIcon(2131165358);
+        builder.setSmallIcon(R.drawable.ic_stat_fire);
         builder.setContentTitle(setup.isEnglish() ? "FireMap is watching alerts" : "FireMap está a vigiar alertas");
         builder.setContentText(setup.isEnglish() ? "Fast check every 5 min while the app is open." : "Verificação rápida a cada 5 min enquanto a app está aberta.");
         builder.setPriority(NotificationCompat.PRIORITY_MIN);
@@ -79,11 +79,11 @@ public final class FastAlertService extends Service {
         builder.setContentIntent(PendingIntent.getActivity(this, 2, openIntent, pendingFlags));
         String stopLabel = setup.isEnglish() ? "Stop" : "Parar";
         PendingIntent stopPending = PendingIntent.getService(this, 3, stopIntent, pendingFlags);
-        builder.addAction(2131165358, stopLabel, stopPending);
+        builder.addAction(R.drawable.ic_stat_fire, stopLabel, stopPending);
         Notification n = builder.build();
         Intrinsics.checkNotNullExpressionValue(n, "build(...)");
         // Foreground service types only apply from API 34, so older versions pass 0.
-        int fgsType = apiVer >= 34 ? 1 : DEFAULT_FLAGS;
+        int fgsType = apiVer >= 34 ? ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC : DEFAULT_FLAGS;
         if (apiVer >= 29) {
             startForeground(2001, n, fgsType);
         } else {
@@ -91,11 +91,11 @@ public final class FastAlertService extends Service {
         }
         // onStartCommand runs again on every start request; the started flag keeps a second alert
         // loop from being launched.
-        if (started) return 1;
+        if (started) return START_STICKY;
         started = true;
         // The loop runs in scope and ends when onDestroy cancels that scope's job.
         BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, c) -> FastAlertLoopKt.FastAlertLoop(s, this, c));
-        return 1;
+        return START_STICKY;
     }
 
     @Override

@@ -32,6 +32,7 @@ import android.text.util.Linkify;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
 import android.webkit.GeolocationPermissions;
 import android.webkit.ValueCallback;
 import android.webkit.WebSettings;
@@ -94,7 +95,7 @@ public final class MainActivity extends AppCompatActivity {
         // for the same failure.
         if (activity.offlineShown) return;
         activity.offlineShown = true;
-        activity.getWebView().setVisibility(0);
+        activity.getWebView().setVisibility(View.VISIBLE);
         // The base URL puts the offline page under the site's own host, so isOwnSiteUrl accepts
         // it.
         activity.getWebView().loadDataWithBaseURL("https://firemap.example/__offline__/", activity.offlinePageHtml, "text/html", "UTF-8", null);
@@ -112,7 +113,7 @@ public final class MainActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131427356);
+        setContentView(R.layout.activity_main);
         WebView view = (WebView) findViewById(R.id.webView);
         Intrinsics.checkNotNullParameter(view, "<set-?>");
         this.webView = view;
@@ -121,7 +122,7 @@ public final class MainActivity extends AppCompatActivity {
         WebSettings settings = getWebView().getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
-        settings.setCacheMode(-1);
+        settings.setCacheMode(WebSettings.LOAD_DEFAULT);
         settings.setDatabaseEnabled(true);
         // File and content access are turned off, while JavaScript and storage are on, so the page
         // can only reach the network and the AndroidApp bridge.
@@ -151,7 +152,7 @@ public final class MainActivity extends AppCompatActivity {
     @Override
     public final boolean onCreateOptionsMenu(Menu menu) {
         Intrinsics.checkNotNullParameter(menu, "menu");
-        getMenuInflater().inflate(2131558400, menu);
+        getMenuInflater().inflate(R.menu.main_menu, menu);
         return true;
     }
 
@@ -184,23 +185,23 @@ public final class MainActivity extends AppCompatActivity {
 
     public final void showSourcesDialog() {
         List sources = CollectionsKt.listOf(new OfficialSource[]{
-            new OfficialSource("https://prociv.gov.pt/", 2131820750),
-            new OfficialSource("https://www.ipma.pt/", 2131820753),
-            new OfficialSource("https://www.icnf.pt/", 2131820752),
-            new OfficialSource("https://effis.jrc.ec.europa.eu/", 2131820751),
-            new OfficialSource("https://firms.modaps.eosdis.nasa.gov/", 2131820754)
+            new OfficialSource("https://prociv.gov.pt/", R.string.source_prociv),
+            new OfficialSource("https://www.ipma.pt/", R.string.source_ipma),
+            new OfficialSource("https://www.icnf.pt/", R.string.source_icnf),
+            new OfficialSource("https://effis.jrc.ec.europa.eu/", R.string.source_effis),
+            new OfficialSource("https://firms.modaps.eosdis.nasa.gov/", R.string.source_firms)
         });
         var items = new ArrayList<String>(CollectionsKt.collectionSizeOrDefault(sources, 10));
         // Each dialog row shows the source's name string and its URL on a second line.
         for (OfficialSource src : (List<OfficialSource>) sources) items.add(getString(src.labelRes) + "\n" + src.url);
         String[] sourceItems = items.toArray(new String[0]);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setTitle(2131820673);
+        builder.setTitle(R.string.sources_title);
         SourceLinkClickListener sourceListener = new SourceLinkClickListener(this, sources);
         builder.setItems(sourceItems, sourceListener);
         DialogClickListener okListener = new DialogClickListener(this, 2);
-        builder.setNeutralButton(2131820616, okListener);
-        builder.setPositiveButton(2131820614, null);
+        builder.setNeutralButton(R.string.sources_site, okListener);
+        builder.setPositiveButton(R.string.close, null);
         builder.create().show();
     }
 
@@ -208,19 +209,18 @@ public final class MainActivity extends AppCompatActivity {
         // 20 dp in pixels; at density 2.0 this is 40 px, giving padding of 40, 20, 40 and 10 px.
         int dp = (int)(20 * getResources().getDisplayMetrics().density);
         var tv = new TextView(this);
-        tv.setText(getString(2131820613));
-        // Mask 1 is Linkify.WEB_URLS, so only web addresses become links.
-        Linkify.addLinks(tv, 1);
+        tv.setText(getString(R.string.about_text));
+        Linkify.addLinks(tv, Linkify.WEB_URLS);
         tv.setMovementMethod(LinkMovementMethod.getInstance());
         tv.setTextIsSelectable(true);
         tv.setTextSize(15.0f);
         tv.setPadding(dp, dp / 2, dp, dp / 4);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setTitle(2131820617);
+        builder.setTitle(R.string.about_title);
         builder.setView(tv);
-        builder.setPositiveButton(2131820614, null);
+        builder.setPositiveButton(R.string.close, null);
         DialogClickListener flagsListener = new DialogClickListener(this, 3);
-        builder.setNegativeButton(2131820615, flagsListener);
+        builder.setNegativeButton(R.string.about_sources, flagsListener);
         builder.setCancelable(false);
         builder.create().show();
     }
@@ -241,8 +241,7 @@ public final class MainActivity extends AppCompatActivity {
     public final void openAppSettings() {
         Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.fromParts("package", getPackageName(), null));
         intent.addCategory("android.intent.category.DEFAULT");
-        // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try { runOnUiThread(new StartActivityRunnable(this, intent, DEFAULT_FLAGS)); }
         catch (Exception e) { Log.e("FireMap", "Failed to open app settings", e); }
     }
