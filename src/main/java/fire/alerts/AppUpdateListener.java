@@ -1,7 +1,5 @@
 package fire.alerts;
 
-import android.app.PendingIntent;
-import android.content.IntentSender;
 import android.util.Log;
 
 import com.google.android.play.core.appupdate.AppUpdateInfo;
@@ -22,7 +20,6 @@ public final class AppUpdateListener implements Function1 {
     @Override
     public final Object invoke(Object obj) {
         AppUpdateInfo info = (AppUpdateInfo) obj;
-        int i = MainActivity.DEFAULT_FLAGS;
         // Only UPDATE_AVAILABLE starts a flow. Every other value returns without action.
         if (info.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) {
             // Inlined validation of the flexible update options; both flags are always set

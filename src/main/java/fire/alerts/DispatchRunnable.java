@@ -43,7 +43,6 @@ public final class DispatchRunnable implements Runnable {
         switch (this.kind) {
             case 0:
                 {
-                    int i = MainActivity.DEFAULT_FLAGS;
                     ((MainActivity) this.target).runDeferredAction();
                     return;
                 }

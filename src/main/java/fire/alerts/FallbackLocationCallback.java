@@ -18,7 +18,7 @@ import pt.torvanix.app.MainActivity;
 public final class FallbackLocationCallback extends LocationCallback {
     public final MainActivity activity;
     public final FusedLocationProviderClient locationClient;
-    public final CancellationTokenSource clientHolder;
+    public final CancellationTokenSource cancellationSource;
     public boolean handled;
 
     @Override
@@ -43,25 +43,23 @@ public final class FallbackLocationCallback extends LocationCallback {
             double latitude = location.getLatitude();
             double longitude = location.getLongitude();
             MainActivity mainActivity = this.activity;
-            int i = MainActivity.DEFAULT_FLAGS;
             mainActivity.dispatchLocationToJs(latitude, longitude);
         } else {
             MainActivity mainActivity = this.activity;
-            int i = MainActivity.DEFAULT_FLAGS;
             mainActivity.dispatchLocationToJs(0.0, 0.0);
         }
-        // Updates are removed and the held task is completed with null. Any error here is dropped,
+        // Updates are removed and the token source is cancelled. Any error here is dropped,
         // since the page already has its answer.
         try {
             this.locationClient.removeLocationUpdates(this);
-            this.clientHolder.cancel();
+            this.cancellationSource.cancel();
         } catch (Exception ignored) {
         }
     }
 
-    public FallbackLocationCallback(MainActivity activity, FusedLocationProviderClient locationClient, CancellationTokenSource clientHolder) {
+    public FallbackLocationCallback(MainActivity activity, FusedLocationProviderClient locationClient, CancellationTokenSource cancellationSource) {
         this.activity = activity;
         this.locationClient = locationClient;
-        this.clientHolder = clientHolder;
+        this.cancellationSource = cancellationSource;
     }
 }

@@ -57,7 +57,6 @@ public final class LocationTaskListener implements OnCompleteListener, futures.F
     public void onComplete(Task task) {
         FusedLocationProviderClient client = (FusedLocationProviderClient) this.locationClient;
         FallbackLocationCallback callback = (FallbackLocationCallback) this.locationCallback;
-        int i = MainActivity.DEFAULT_FLAGS;
         Intrinsics.checkNotNullParameter(task, "task");
         // On failure the page still gets an answer: 0,0 means no location. The pending updates are
         // then dropped and any error from that is ignored. Success does nothing here.

@@ -17,7 +17,6 @@ public final class SourceLinkClickListener implements DialogInterface.OnClickLis
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        int i = MainActivity.DEFAULT_FLAGS;
         // which is the tapped item's index and must lie within urls. Each entry must be an
         // OfficialSource.
         String url = ((OfficialSource) this.urls.get(which)).url;

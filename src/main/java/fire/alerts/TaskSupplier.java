@@ -35,7 +35,6 @@ public final class TaskSupplier implements Function0 {
         switch (this.kind) {
             case 0:
                 {
-                    int i = MainActivity.DEFAULT_FLAGS;
                     // The alerts store is private, readable only by this app.
                     return ((MainActivity) target).getSharedPreferences("torvanix_alerts", Context.MODE_PRIVATE);
                 }

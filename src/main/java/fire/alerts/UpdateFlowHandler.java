@@ -6,8 +6,6 @@ import android.util.Log;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 
-import pt.torvanix.app.MainActivity;
-
 public final class UpdateFlowHandler implements ActivityResultCallback, transitions.ListenerNotifier, textfield.EndIconListener {
 
     public final int kind;
@@ -19,7 +17,6 @@ public final class UpdateFlowHandler implements ActivityResultCallback, transiti
     @Override
     public void onActivityResult(Object obj) {
         ActivityResult result = (ActivityResult) obj;
-        int i = MainActivity.DEFAULT_FLAGS;
         // Any result other than RESULT_OK is only logged. The flow is not retried here.
         if (result.getResultCode() != Activity.RESULT_OK) {
             Log.d("Torvanix", "In-app update flow cancelled");

@@ -13,8 +13,6 @@ import contentinfo.ViewContent;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import pt.torvanix.app.MainActivity;
-
 /**
  * target decides which role works: a Context for createOpenHelper, a ContentEditText for
  * commitContentSafely, and an AppUpdateListener for onSuccess. Calling another role's method
@@ -81,7 +79,6 @@ public final class UpdateForwarder implements OnSuccessListener, sqlitedb.OpenHe
 
     @Override
     public void onSuccess(Object obj) {
-        int i = MainActivity.DEFAULT_FLAGS;
         ((AppUpdateListener) this.target).invoke(obj);
     }
 }

@@ -19,14 +19,12 @@ import fire.alerts.UpdateFlowHandler;
 import fire.alerts.OfficialSource;
 import fire.alerts.FallbackLocationCallback;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.WorkSource;
 import android.text.method.LinkMovementMethod;
 import android.text.util.Linkify;
 import android.util.Log;
@@ -114,7 +112,7 @@ public final class MainActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        WebView view = (WebView) findViewById(R.id.webView);
+        WebView view = findViewById(R.id.webView);
         Intrinsics.checkNotNullParameter(view, "<set-?>");
         this.webView = view;
         this.webAppInterface = new WebAppInterface(this);
@@ -144,7 +142,7 @@ public final class MainActivity extends AppCompatActivity {
         } else {
             getWebView().loadUrl("https://firemap.example/?_=" + cb);
         }
-        ((TextView) findViewById(R.id.buttonRetry)).setOnClickListener(new ViewClickListener(DEFAULT_FLAGS, this));
+        findViewById(R.id.buttonRetry).setOnClickListener(new ViewClickListener(DEFAULT_FLAGS, this));
         // Runs a deferred task 1.5 seconds after startup, once the first page load has begun.
         getWebView().postDelayed(new DispatchRunnable(DEFAULT_FLAGS, this), 1500L);
     }
@@ -254,21 +252,16 @@ public final class MainActivity extends AppCompatActivity {
         getWebView().post(new LoadOrEvalRunnable(js, this));
     }
 
-    public final void requestFallbackLocation(FusedLocationProviderClient callback) {
+    public final void requestFallbackLocation(FusedLocationProviderClient client) {
         Log.d("FireMap", "fallbackLocationUpdates: requesting single update");
-        CancellationTokenSource loopHandler = new CancellationTokenSource();
-        FallbackLocationCallback locationCallback = new FallbackLocationCallback(this, callback, loopHandler);
-        // These lines give 2000 and 5000, the same values as the constants they are built from.
-        long maxWaitUpdateDelay = Math.min(2000L, 5000L);
-        long intervalMillis = Math.max(0L, 5000L);
+        CancellationTokenSource cancellationSource = new CancellationTokenSource();
+        FallbackLocationCallback locationCallback = new FallbackLocationCallback(this, client, cancellationSource);
         // Priority 100 requests high accuracy, with a 5 second interval and a 5 second wait.
-        LocationRequest request = new LocationRequest.Builder(Priority.PRIORITY_HIGH_ACCURACY, 5000L).setMinUpdateIntervalMillis(maxWaitUpdateDelay).setMaxUpdateDelayMillis(intervalMillis).build();
-        Looper lp = Looper.getMainLooper();
-        callback.requestLocationUpdates(request, locationCallback, lp).addOnCompleteListener(new LocationTaskListener(this, callback, locationCallback));
-        Looper looper = Looper.getMainLooper();
+        LocationRequest request = new LocationRequest.Builder(Priority.PRIORITY_HIGH_ACCURACY, 5000L).setMinUpdateIntervalMillis(2000L).setMaxUpdateDelayMillis(5000L).build();
+        client.requestLocationUpdates(request, locationCallback, Looper.getMainLooper()).addOnCompleteListener(new LocationTaskListener(this, client, locationCallback));
         // After 12 seconds the registration is released if it is still active, so one request
         // cannot run without limit.
-        new Handler(looper).postDelayed(() -> { if (!locationCallback.handled) { locationCallback.handled = true; callback.removeLocationUpdates(locationCallback); dispatchLocationToJs(0.0, 0.0); } }, 12000L);
+        new Handler(Looper.getMainLooper()).postDelayed(() -> { if (!locationCallback.handled) { locationCallback.handled = true; client.removeLocationUpdates(locationCallback); dispatchLocationToJs(0.0, 0.0); } }, 12000L);
     }
 
     @Override
