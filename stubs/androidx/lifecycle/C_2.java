@@ -6,5 +6,5 @@ public final class C_2 {
     public int c;
     public boolean d;
     public boolean e;
-    public t_2 g;
+    public LifecycleRegistry g;
 }

@@ -10,6 +10,10 @@ import android.os.Trace;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
+import androidx.activity.ComponentActivity;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleRegistry;
+
 import com.google.android.material.carousel.CarouselLayoutManager;
 import com.google.android.material.sidesheet.SideSheetBehavior;
 import com.google.android.material.textfield.TextInputLayout;
@@ -47,7 +51,7 @@ public final class DispatchRunnable implements Runnable {
                     return;
                 }
             case 1:
-                ((activitybase.BaseActivity) this.target).invalidateOptionsMenu();
+                ((ComponentActivity) this.target).invalidateOptionsMenu();
                 return;
             case 2:
                 {
@@ -140,15 +144,15 @@ public final class DispatchRunnable implements Runnable {
                     androidx.lifecycle.C_2 owner = (androidx.lifecycle.C_2) this.target;
                     Intrinsics.checkNotNullParameter(owner, "this$0");
                     int resumedCount = owner.c;
-                    androidx.lifecycle.t_2 registry = owner.g;
+                    LifecycleRegistry registry = owner.g;
                     // ON_PAUSE is sent before ON_STOP, so one run can emit both in lifecycle
                     // order.
                     if (resumedCount == 0) {
                         owner.d = true;
-                        registry.d(androidx.lifecycle.l_2.ON_PAUSE);
+                        registry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
                     }
                     if (owner.b == 0 && owner.d) {
-                        registry.d(androidx.lifecycle.l_2.ON_STOP);
+                        registry.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
                         owner.e = true;
                     }
                     return;

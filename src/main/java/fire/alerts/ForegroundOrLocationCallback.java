@@ -6,6 +6,8 @@ import android.util.Log;
 import app.util.exec.DirectExecutor;
 
 import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
@@ -18,7 +20,7 @@ import kotlin.jvm.internal.Lambda;
 
 import pt.torvanix.app.MainActivity;
 
-public final class ForegroundOrLocationCallback implements Y0.c_2, q.j_2 {
+public final class ForegroundOrLocationCallback implements OnCompleteListener, q.j_2 {
     public final int kind;
     public final Object receiver;
     public final Object argument;
@@ -56,14 +58,14 @@ public final class ForegroundOrLocationCallback implements Y0.c_2, q.j_2 {
         }
     }
 
-    @Override // Y0.c_2
-    public final void e(Y0.j_2 task) {
+    @Override
+    public final void onComplete(Task task) {
         Intrinsics.checkNotNullParameter(task, "task");
-        Log.d("FireMap", "getCurrentLocation complete: success=" + task.e() + ", result=" + task.c());
+        Log.d("FireMap", "getCurrentLocation complete: success=" + task.isSuccessful() + ", result=" + task.getResult());
         // A successful task can still have a null location; both cases fall back to requesting
         // location updates.
-        if (task.e() && task.c() != null) {
-            Object result = task.c();
+        if (task.isSuccessful() && task.getResult() != null) {
+            Object result = task.getResult();
             Intrinsics.checkNotNull(result);
             Location location = (Location) result;
             Log.d("FireMap", "Got currentLocation: " + location.getLatitude() + ", " + location.getLongitude());

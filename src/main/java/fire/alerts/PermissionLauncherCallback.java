@@ -23,7 +23,7 @@ public final class PermissionLauncherCallback implements ActivityResultCallback 
         this.activity = mainActivity;
     }
 
-    @Override // androidx.activity.result.b_2
+    @Override
     public final void onActivityResult(Object obj) {
         switch (this.kind) {
             case 0:

@@ -5,6 +5,8 @@ import android.app.job.JobScheduler;
 import android.content.Context;
 import android.os.Build;
 
+import androidx.activity.ComponentActivity;
+
 import workmanager.WorkDatabase;
 
 import java.util.ArrayList;
@@ -39,7 +41,7 @@ public final class TaskSupplier implements Function0 {
                     return ((MainActivity) target).getSharedPreferences("torvanix_alerts", Context.MODE_PRIVATE);
                 }
             case 1:
-                ((activitybase.BaseActivity) target).reportFullyDrawn();
+                ((ComponentActivity) target).reportFullyDrawn();
                 return null;
             case 2:
                 {

@@ -1,60 +1,60 @@
-package E2;
-
-import D2.f_2;
-import D2.n_2;
-import D2.q_2;
+package app.util.io;
 
 import java.io.EOFException;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.Charsets;
 
-public abstract class a {
-    public static final byte[] a;
+import segmentbuffer.Buffer;
+import segmentbuffer.Options;
+import segmentbuffer.Segment;
+
+public abstract class BufferHelpers {
+    public static final byte[] HEX_DIGIT_BYTES;
 
     static {
         // Sixteen lowercase hex digits in order, so a nibble value 0..15 indexes its own digit
         // directly.
         byte[] bytes = "0123456789abcdef".getBytes(Charsets.UTF_8);
         Intrinsics.checkNotNullExpressionValue(bytes, "this as java.lang.String).getBytes(charset)");
-        a = bytes;
+        HEX_DIGIT_BYTES = bytes;
     }
 
     // Reads a line that ends at the given newline offset and consumes "\n" or "\r\n".
-    public static final String a(long newline, f_2 buffer) throws EOFException {
+    public static final String readUtf8Line(long newline, Buffer buffer) throws EOFException {
         Intrinsics.checkNotNullParameter(buffer, "<this>");
         // A newline at offset 0 cannot have a preceding carriage return, so the check on newline -
         // 1 is skipped there.
-        if (newline <= 0 || buffer.b(newline - 1) != 13) {
+        if (newline <= 0 || buffer.getByte(newline - 1) != 13) {
             // Only the bytes before the newline become the string; the newline itself is then
             // skipped with a single byte.
-            String line = buffer.t(newline, Charsets.UTF_8);
-            buffer.u(1L);
+            String line = buffer.readString(newline, Charsets.UTF_8);
+            buffer.skip(1L);
             return line;
         }
         // Byte 13 is the carriage return, so the line stops before it and both the "\r" and "\n"
         // bytes are consumed.
-        String line = buffer.t(newline - 1, Charsets.UTF_8);
-        buffer.u(2L);
+        String line = buffer.readString(newline - 1, Charsets.UTF_8);
+        buffer.skip(2L);
         return line;
     }
 
     // Walks the options trie over the buffer's segments and returns the matched option's index,
     // -1 when nothing matches, or -2 when the buffer ends mid-match and that is asked for.
-    public static final int b(f_2 buffer, n_2 options, boolean selectTruncated) {
+    public static final int selectPrefix(Buffer buffer, Options options, boolean selectTruncated) {
         Intrinsics.checkNotNullParameter(buffer, "<this>");
         Intrinsics.checkNotNullParameter(options, "options");
         // An empty buffer has no head segment and cannot match anything.
-        q_2 head = buffer.b;
+        Segment head = buffer.head;
         if (head == null) {
             return selectTruncated ? -2 : -1;
         }
-        byte[] data = head.a;
-        int pos = head.b;
-        int limit = head.c;
-        int[] trie = options.c;
+        byte[] data = head.data;
+        int pos = head.pos;
+        int limit = head.limit;
+        int[] trie = options.trie;
         int triePos = 0;
-        q_2 segment = head;
+        Segment segment = head;
         int prefixIndex = -1;
         outer:
         while (true) {
@@ -87,11 +87,11 @@ public abstract class a {
                     boolean scanComplete = nextTriePos == trieLimit;
                     if (nextPos == limit) {
                         Intrinsics.checkNotNull(segment);
-                        segment = segment.f;
+                        segment = segment.next;
                         Intrinsics.checkNotNull(segment);
-                        nextPos = segment.b;
-                        limit = segment.c;
-                        data = segment.a;
+                        nextPos = segment.pos;
+                        limit = segment.limit;
+                        data = segment.data;
                         // The segments form a ring; coming back to the head means the buffer's
                         // bytes are used up.
                         if (segment == head) {
@@ -123,11 +123,11 @@ public abstract class a {
                     if (value == trie[triePos]) {
                         nextStep = trie[triePos + scanOrSelect];
                         if (nextPos == limit) {
-                            segment = segment.f;
+                            segment = segment.next;
                             Intrinsics.checkNotNull(segment);
-                            nextPos = segment.b;
-                            limit = segment.c;
-                            data = segment.a;
+                            nextPos = segment.pos;
+                            limit = segment.limit;
+                            data = segment.data;
                             if (segment == head) {
                                 segment = null;
                             }

@@ -1,50 +1,50 @@
-package F;
+package app.util.location;
 
 import android.location.Location;
 
-import r0.D_2;
+import locationfields.FieldsMask;
 
-public abstract class a {
-    public static float a(Location location) {
+public abstract class LocationAccuracy {
+    public static float getBearingAccuracyDegrees(Location location) {
         return location.getBearingAccuracyDegrees();
     }
 
-    public static float b(Location location) {
+    public static float getSpeedAccuracyMetersPerSecond(Location location) {
         return location.getSpeedAccuracyMetersPerSecond();
     }
 
-    public static float c(Location location) {
+    public static float getVerticalAccuracyMeters(Location location) {
         return location.getVerticalAccuracyMeters();
     }
 
-    public static boolean d(Location location) {
+    public static boolean hasBearingAccuracy(Location location) {
         return location.hasBearingAccuracy();
     }
 
-    public static boolean e(Location location) {
+    public static boolean hasSpeedAccuracy(Location location) {
         return location.hasSpeedAccuracy();
     }
 
-    public static boolean f(Location location) {
+    public static boolean hasVerticalAccuracy(Location location) {
         return location.hasVerticalAccuracy();
     }
 
-    public static void j(Location location, float degrees) {
+    public static void setBearingAccuracyDegrees(Location location, float degrees) {
         location.setBearingAccuracyDegrees(degrees);
     }
 
-    public static void k(Location location, float metersPerSecond) {
+    public static void setSpeedAccuracyMetersPerSecond(Location location, float metersPerSecond) {
         location.setSpeedAccuracyMetersPerSecond(metersPerSecond);
     }
 
-    public static void l(Location location, float meters) {
+    public static void setVerticalAccuracyMeters(Location location, float meters) {
         location.setVerticalAccuracyMeters(meters);
     }
 
     // Clears a flag bit in the location's fields mask.
-    public static void g(Location location) {
+    public static void removeBearingAccuracy(Location location) {
         try {
-            D_2.m().setByte(location, (byte) (D_2.m().getByte(location) & ~D_2.o()));
+            FieldsMask.field().setByte(location, (byte) (FieldsMask.field().getByte(location) & ~FieldsMask.bearingAccuracyBit()));
         } catch (NoSuchFieldException e) {
             NoSuchFieldError error = new NoSuchFieldError();
             error.initCause(e);
@@ -56,9 +56,9 @@ public abstract class a {
         }
     }
 
-    public static void h(Location location) {
+    public static void removeSpeedAccuracy(Location location) {
         try {
-            D_2.m().setByte(location, (byte) (D_2.m().getByte(location) & ~D_2.p()));
+            FieldsMask.field().setByte(location, (byte) (FieldsMask.field().getByte(location) & ~FieldsMask.speedAccuracyBit()));
         } catch (NoSuchFieldException e) {
             NoSuchFieldError error = new NoSuchFieldError();
             error.initCause(e);
@@ -70,9 +70,9 @@ public abstract class a {
         }
     }
 
-    public static void i(Location location) {
+    public static void removeVerticalAccuracy(Location location) {
         try {
-            D_2.m().setByte(location, (byte) (D_2.m().getByte(location) & ~D_2.q()));
+            FieldsMask.field().setByte(location, (byte) (FieldsMask.field().getByte(location) & ~FieldsMask.verticalAccuracyBit()));
         } catch (NoSuchFieldException | IllegalAccessException e) {
             IllegalAccessError error = new IllegalAccessError();
             error.initCause(e);

@@ -1,6 +1,6 @@
 // Stand-in: okio's Options (a fragment of library code that nothing in the app builds).
-package D2;
+package segmentbuffer;
 
-public final class n_2 {
-    public int[] c = new int[0];
+public final class Options {
+    public int[] trie = new int[0];
 }
