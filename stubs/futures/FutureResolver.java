@@ -2,5 +2,5 @@
 package futures;
 
 public interface FutureResolver {
-    Object runCoroutine(FutureCompleter completer);
+    Object attachCompleter(FutureCompleter completer);
 }

@@ -2,17 +2,17 @@
 package workmanager;
 
 public class WorkDatabase {
-    public helpers.WorkSpecStore u() { return null; }
+    public helpers.WorkSpecStore workSpecStore() { return null; }
 
     public void b() {
     }
 
-    public void c() {
+    public void beginTransaction() {
     }
 
-    public void p() {
+    public void setTransactionSuccessful() {
     }
 
-    public void k() {
+    public void endTransaction() {
     }
 }

@@ -18,12 +18,12 @@ import com.google.android.material.carousel.CarouselLayoutManager;
 import com.google.android.material.sidesheet.SideSheetBehavior;
 import com.google.android.material.textfield.TextInputLayout;
 
-import coroutines.CancellableJob;
-
 import java.lang.reflect.Method;
 import java.nio.MappedByteBuffer;
 
 import kotlin.jvm.internal.Intrinsics;
+
+import kotlinx.coroutines.Job;
 
 import pt.torvanix.app.MainActivity;
 
@@ -185,7 +185,7 @@ public final class DispatchRunnable implements Runnable {
                 }
             case 9:
                 {
-                    CancellableJob job = (CancellableJob) this.target;
+                    Job job = (Job) this.target;
                     // The context may carry no job, and then there is nothing to cancel.
                     if (job != null) {
                         job.cancel(null);

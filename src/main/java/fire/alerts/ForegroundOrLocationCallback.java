@@ -8,6 +8,7 @@ import app.util.exec.DirectExecutor;
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
+import com.google.common.util.concurrent.ListenableFuture;
 
 import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
@@ -20,7 +21,11 @@ import kotlin.jvm.internal.Lambda;
 
 import pt.torvanix.app.MainActivity;
 
-public final class ForegroundOrLocationCallback implements OnCompleteListener, q.j_2 {
+import runnables.FlagSetter;
+
+import workmanager.ForegroundUpdater;
+
+public final class ForegroundOrLocationCallback implements OnCompleteListener, futures.FutureResolver {
     public final int kind;
     public final Object receiver;
     public final Object argument;
@@ -31,26 +36,26 @@ public final class ForegroundOrLocationCallback implements OnCompleteListener, q
         this.argument = argument;
     }
 
-    @Override // q.j_2
-    public final Object a(q.i_2 completer) {
+    @Override
+    public final Object attachCompleter(futures.FutureCompleter completer) {
         switch (this.kind) {
             case 1: {
                 AtomicBoolean failed = new AtomicBoolean(false);
-                q.h_2 h_2Var = completer.c;
-                if (h_2Var != null) {
+                ListenableFuture cancellationFuture = completer.cancellationFuture;
+                if (cancellationFuture != null) {
                     // A failure reported on the completer sets the flag, so the background work
                     // can see it was abandoned.
-                    h_2Var.a(new r0.n_2(failed, 0), DirectExecutor.INSTANCE);
+                    cancellationFuture.addListener(new FlagSetter(failed, 0), DirectExecutor.INSTANCE);
                 }
-                ((Executor) this.receiver).execute(new B0.b_2(failed, completer, (B0.x_2) this.argument, 3));
+                ((Executor) this.receiver).execute(new B0.b_2(failed, completer, (ForegroundUpdater) this.argument, 3));
                 // The returned string serves only as a label for the future.
                 return "setForegroundAsync";
             }
             default: {
                 AtomicBoolean failed = new AtomicBoolean(false);
-                q.h_2 h_2Var = completer.c;
-                if (h_2Var != null) {
-                    h_2Var.a(new r0.n_2(failed, 1), DirectExecutor.INSTANCE);
+                ListenableFuture cancellationFuture = completer.cancellationFuture;
+                if (cancellationFuture != null) {
+                    cancellationFuture.addListener(new FlagSetter(failed, 1), DirectExecutor.INSTANCE);
                 }
                 ((ExecutorService) this.receiver).execute(new B0.b_2(failed, completer, (Function0) (Lambda) this.argument));
                 return Unit.INSTANCE;

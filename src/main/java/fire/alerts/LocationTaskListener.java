@@ -7,12 +7,19 @@ import app.util.exec.DirectExecutor;
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
+import com.google.common.util.concurrent.ListenableFuture;
 
-import coroutines.CancellableJob;
-
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Job;
 
 import pt.torvanix.app.MainActivity;
 
@@ -29,28 +36,28 @@ public final class LocationTaskListener implements OnCompleteListener, futures.F
     public final Object locationClient;
     public final Object locationCallback;
 
-    public LocationTaskListener(coroutinecontext.ExecutionContext context, coroutines.StartMode start, Function2 block) {
+    public LocationTaskListener(CoroutineContext context, CoroutineStart start, Function2 block) {
         this.activity = context;
         this.locationClient = start;
         locationCallback = (SuspendLambda) block;
     }
 
     @Override
-    public Object runCoroutine(futures.FutureCompleter completer) {
-        coroutines.JobKey key = coroutines.JobKey.KEY;
-        coroutinecontext.ExecutionContext context = (coroutinecontext.ExecutionContext) this.activity;
-        CancellableJob job = (CancellableJob) context.get(key);
+    public Object attachCompleter(futures.FutureCompleter completer) {
+        Job.Key key = Job.Key;
+        CoroutineContext context = (CoroutineContext) this.activity;
+        Job job = (Job) context.get(key);
         // Cancels the job once the future completes
         DispatchRunnable cancelJob = new DispatchRunnable(9, job);
         DirectExecutor executor = DirectExecutor.INSTANCE;
-        futures.ListenableResult future = completer.future;
+        ListenableFuture future = completer.future;
         // With no future there is nothing to watch, so the job is never cancelled from here.
         if (future != null) {
             future.addListener(cancelJob, executor);
         }
-        coroutinescope.BoundScope scope = coroutines.Builders.scopeOf(context);
+        CoroutineScope scope = CoroutineScopeKt.CoroutineScope(context);
         runtimehelpers.CompleterBlock block = new runtimehelpers.CompleterBlock((Function2) (SuspendLambda) this.locationCallback, completer, null);
-        return coroutines.Builders.launchDefault(scope, null, (coroutines.StartMode) this.locationClient, block, 1);
+        return BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, (CoroutineStart) this.locationClient, block);
     }
 
     @Override

@@ -73,21 +73,21 @@ public final class TaskSupplier implements Function0 {
                         }
                     }
                     WorkDatabase workDatabase = manager.database;
-                    helpers.WorkSpecStore workSpecStore = workDatabase.u();
+                    helpers.WorkSpecStore workSpecStore = workDatabase.workSpecStore();
                     WorkDatabase database = workSpecStore.database;
                     database.b();
                     roomstatements.SharedStatement statement = workSpecStore.resetStatement;
                     sqliteframework.FrameworkStatement compiled = statement.acquire();
-                    // The statement is released even if the update throws. database.k() runs
-                    // before that release, whether after database.p() or after a failure.
+                    // The statement is released even if the update throws. database.endTransaction() runs
+                    // before that release, whether after database.setTransactionSuccessful() or after a failure.
                     try {
-                        database.c();
+                        database.beginTransaction();
                         try {
                             compiled.executeUpdate();
-                            database.p();
+                            database.setTransactionSuccessful();
                         }
                         finally {
-                            database.k();
+                            database.endTransaction();
                         }
                     }
                     finally {

@@ -9,7 +9,7 @@ import androidx.core.widget.CompoundButtonCompat;
 
 import pt.torvanix.app.R;
 
-import z1.b_2;
+import themecolors.ThemeColors;
 
 public final class ThemeTintedCheckBox extends AppCompatRadioButton {
 
@@ -62,18 +62,18 @@ public final class ThemeTintedCheckBox extends AppCompatRadioButton {
         }
 
         var colors = new int[4];
-        int colorControlActivated = b_2.j(this, R.attr.colorControlActivated);
-        int colorOnSurface = b_2.j(this, R.attr.colorOnSurface);
-        int colorSurface = b_2.j(this, R.attr.colorSurface);
+        int colorControlActivated = ThemeColors.getColor(this, R.attr.colorControlActivated);
+        int colorOnSurface = ThemeColors.getColor(this, R.attr.colorOnSurface);
+        int colorSurface = ThemeColors.getColor(this, R.attr.colorSurface);
 
         // Index 0 is the enabled and checked state, drawn in the activated color at full strength
         // over the surface color.
-        colors[0] = b_2.s(colorSurface, colorControlActivated, 1f);
-        colors[1] = b_2.s(colorSurface, colorOnSurface, 0.54f);
+        colors[0] = ThemeColors.layer(colorSurface, colorControlActivated, 1f);
+        colors[1] = ThemeColors.layer(colorSurface, colorOnSurface, 0.54f);
         // Both disabled states use the same 0.38 blend, so a disabled box looks the same whether
         // it is checked or not.
-        colors[2] = b_2.s(colorSurface, colorOnSurface, 0.38f);
-        colors[3] = b_2.s(colorSurface, colorOnSurface, 0.38f);
+        colors[2] = ThemeColors.layer(colorSurface, colorOnSurface, 0.38f);
+        colors[3] = ThemeColors.layer(colorSurface, colorOnSurface, 0.38f);
 
         materialTintList = new ColorStateList(STATE_TINTS, colors);
         return materialTintList;
