@@ -17,7 +17,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import pt.torvanix.app.R;
 
-public final class AlertChannelSetup implements androidx.emoji2.text.h_2 {
+public final class AlertChannelSetup implements emojiload.MetadataRepoLoader {
     public final Context context;
 
     /**
@@ -67,8 +67,8 @@ public final class AlertChannelSetup implements androidx.emoji2.text.h_2 {
 
     // Loads the emoji data on a single background thread.
     @Override
-    public void a(P0.a_2 loaderCallback) {
-        androidx.emoji2.text.a_2 threadFactory = new androidx.emoji2.text.a_2("EmojiCompatInitializer");
+    public void load(emojiload.MetadataRepoLoaderCallback loaderCallback) {
+        emojiload.NamedThreadFactory threadFactory = new emojiload.NamedThreadFactory("EmojiCompatInitializer");
         // No core threads and a maximum of one, with a 15 second idle timeout, so the thread
         // exists only while loading runs.
         ThreadPoolExecutor executor = new ThreadPoolExecutor(0, 1, 15L, TimeUnit.SECONDS, new LinkedBlockingDeque(), threadFactory);

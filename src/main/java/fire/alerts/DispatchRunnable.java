@@ -55,13 +55,13 @@ public final class DispatchRunnable implements Runnable {
                 return;
             case 2:
                 {
-                    androidx.activity.j_2 holder = (androidx.activity.j_2) this.target;
-                    Runnable runnable = holder.c;
+                    fullydrawn.RunnableHolder holder = (fullydrawn.RunnableHolder) this.target;
+                    Runnable runnable = holder.runnable;
                     // The stored runnable runs at most once. It is cleared only after it returns,
                     // so it stays set if it throws.
                     if (runnable != null) {
                         runnable.run();
-                        holder.c = null;
+                        holder.runnable = null;
                     }
                     return;
                 }
@@ -70,19 +70,19 @@ public final class DispatchRunnable implements Runnable {
                 return;
             case 4:
                 {
-                    androidx.emoji2.text.o_2 loader = (androidx.emoji2.text.o_2) this.target;
-                    // When loader.h is already null under the lock, there is nothing to report to,
+                    emojiload.FontMetadataLoader loader = (emojiload.FontMetadataLoader) this.target;
+                    // When loader.callback is already null under the lock, there is nothing to report to,
                     // so loading is skipped.
-                    synchronized (loader.d_2) {
-                        if (loader.h == null) {
+                    synchronized (loader.lock) {
+                        if (loader.callback == null) {
                             return;
                         }
                     }
                     try {
-                        fontprovider.FontEntry font = loader.d();
+                        fontprovider.FontEntry font = loader.fetchFont();
                         int resultCode = font.resultCode;
                         if (resultCode == 2) {
-                            synchronized (loader.d_2) {
+                            synchronized (loader.lock) {
                             }
                         }
                         // Any result code other than 0 ends in the outer catch, which reports the
@@ -94,11 +94,11 @@ public final class DispatchRunnable implements Runnable {
                         try {
                             int traceMarker = tracing.TraceHelper.marker;
                             Trace.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface");
-                            fontconfig.FontRequestLoader fontLoader = loader.c;
-                            Context context = loader.a;
+                            fontconfig.FontRequestLoader fontLoader = loader.fontRequestLoader;
+                            Context context = loader.context;
                             fontLoader.getClass();
                             Typeface typeface = compat.TypefaceHelper.impl.createFromFonts(context, new fontprovider.FontEntry[]{font}, 0);
-                            MappedByteBuffer buffer = filemapping.BufferMapper.mapFile(loader.a, font.uri);
+                            MappedByteBuffer buffer = filemapping.BufferMapper.mapFile(loader.context, font.uri);
                             // Both the typeface and the mapped file are needed to build the
                             // metadata, so either one missing is a failure.
                             if (buffer == null || typeface == null) {
@@ -120,40 +120,40 @@ public final class DispatchRunnable implements Runnable {
                         }
                         Trace.endSection();
                         // The callback is read and called under the same lock that guarded the
-                        // check above. loader.b() runs after either outcome.
-                        synchronized (loader.d_2) {
-                            emojiload.LoadCallback callback = loader.h;
+                        // check above. loader.cleanUp() runs after either outcome.
+                        synchronized (loader.lock) {
+                            emojiload.LoadCallback callback = loader.callback;
                             if (callback != null) {
                                 callback.onLoaded(metadata);
                             }
                         }
-                        loader.b();
+                        loader.cleanUp();
                     } catch (Throwable failure) {
-                        synchronized (loader.d_2) {
-                            emojiload.LoadCallback callback = loader.h;
+                        synchronized (loader.lock) {
+                            emojiload.LoadCallback callback = loader.callback;
                             if (callback != null) {
                                 callback.onFailed(failure);
                             }
                         }
-                        loader.b();
+                        loader.cleanUp();
                     }
                     return;
                 }
             case 5:
                 {
-                    androidx.lifecycle.C_2 owner = (androidx.lifecycle.C_2) this.target;
+                    processlifecycle.ProcessLifecycleOwner owner = (processlifecycle.ProcessLifecycleOwner) this.target;
                     Intrinsics.checkNotNullParameter(owner, "this$0");
-                    int resumedCount = owner.c;
-                    LifecycleRegistry registry = owner.g;
+                    int resumedCount = owner.resumedCounter;
+                    LifecycleRegistry registry = owner.registry;
                     // ON_PAUSE is sent before ON_STOP, so one run can emit both in lifecycle
                     // order.
                     if (resumedCount == 0) {
-                        owner.d = true;
+                        owner.pauseSent = true;
                         registry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
                     }
-                    if (owner.b == 0 && owner.d) {
+                    if (owner.startedCounter == 0 && owner.pauseSent) {
                         registry.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
-                        owner.e = true;
+                        owner.stopSent = true;
                     }
                     return;
                 }

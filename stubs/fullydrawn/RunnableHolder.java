@@ -1,6 +1,6 @@
 // Stand-in: androidx.activity's FullyDrawnReporter runnable holder (a fragment of library code that nothing in the app builds).
-package androidx.activity;
+package fullydrawn;
 
-public final class j_2 {
-    public Runnable c;
+public final class RunnableHolder {
+    public Runnable runnable;
 }

@@ -1,5 +1,5 @@
 // Stand-in: emoji2's MetadataRepoLoaderCallback (a fragment of library code that nothing in the app builds).
-package P0;
+package emojiload;
 
-public class a_2 {
+public class MetadataRepoLoaderCallback {
 }
