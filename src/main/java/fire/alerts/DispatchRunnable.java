@@ -199,11 +199,11 @@ public final class DispatchRunnable implements Runnable {
                     // helper still reports motion.
                     settleTask.posted = false;
                     SideSheetBehavior sideSheetBehavior = (SideSheetBehavior) settleTask.behavior;
-                    draghelper.DragHelper dragHelper = sideSheetBehavior.i;
+                    draghelper.DragHelper dragHelper = sideSheetBehavior.dragHelper;
                     if (dragHelper != null && dragHelper.continueSettling()) {
                         settleTask.settle(settleTask.targetState);
-                    } else if (sideSheetBehavior.h == 2) {
-                        sideSheetBehavior.r(settleTask.targetState);
+                    } else if (sideSheetBehavior.state == 2) {
+                        sideSheetBehavior.setState(settleTask.targetState);
                     }
                     return;
                 }

@@ -29,40 +29,40 @@ public final class ViewClickListener implements View.OnClickListener {
                 // Throws null, which raises a NullPointerException after M() returns.
                 throw null;
             case 2:
-                w1.d delegate = (w1.d) this.target;
-                EditText editText = delegate.i;
-                // Without an edit text, clearing is skipped and q() is not called either.
+                textfield.ClearIconDelegate delegate = (textfield.ClearIconDelegate) this.target;
+                EditText editText = delegate.editText;
+                // Without an edit text, clearing is skipped and refreshIconState() is not called either.
                 if (editText != null) {
                     text2 = editText.getText();
                     if (text2 != null) {
                         text2.clear();
                     }
-                    delegate.q();
+                    delegate.refreshIconState();
                 }
                 return;
             case 3:
                 ((w1.j_2) this.target).u();
                 return;
             default:
-                w1.u_2 passwordDelegate = (w1.u_2) this.target;
-                TextView textView = passwordDelegate.f;
+                textfield.PasswordToggleDelegate passwordDelegate = (textfield.PasswordToggleDelegate) this.target;
+                TextView textView = passwordDelegate.editText;
                 if (textView != null) {
                     // Changing the transformation method resets the cursor, so the selection end
                     // is saved first and restored afterwards.
                     int selectionEnd = textView.getSelectionEnd();
-                    TextView textView2 = passwordDelegate.f;
+                    TextView textView2 = passwordDelegate.editText;
                     // Masked text becomes plain; anything else, including no method, becomes
                     // masked.
                     if (textView2 != null && (textView2.getTransformationMethod() instanceof PasswordTransformationMethod)) {
-                        passwordDelegate.f.setTransformationMethod(null);
+                        passwordDelegate.editText.setTransformationMethod(null);
                     } else {
-                        passwordDelegate.f.setTransformationMethod(PasswordTransformationMethod.getInstance());
+                        passwordDelegate.editText.setTransformationMethod(PasswordTransformationMethod.getInstance());
                     }
                     // A negative selection end means no selection, so the cursor is not restored.
                     if (selectionEnd >= 0) {
-                        passwordDelegate.f.setSelection(selectionEnd);
+                        passwordDelegate.editText.setSelection(selectionEnd);
                     }
-                    passwordDelegate.q();
+                    passwordDelegate.refreshIconState();
                     return;
                 }
                 return;

@@ -2,9 +2,9 @@
 package com.google.android.material.sidesheet;
 
 public final class SideSheetBehavior {
-    public draghelper.DragHelper i;
-    public int h;
+    public draghelper.DragHelper dragHelper;
+    public int state;
 
-    public void r(int state) {
+    public void setState(int state) {
     }
 }

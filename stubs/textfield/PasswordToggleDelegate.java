@@ -1,11 +1,11 @@
 // Stand-in: Material's password-toggle end-icon delegate (a fragment of library code that nothing in the app builds).
-package w1;
+package textfield;
 
 import android.widget.EditText;
 
-public final class u_2 {
-    public EditText f;
+public final class PasswordToggleDelegate {
+    public EditText editText;
 
-    public void q() {
+    public void refreshIconState() {
     }
 }
