@@ -16,7 +16,7 @@ public final class WorkerConfigSupplier implements Function0 {
         this.kind = kind;
     }
 
-    @Override
+    @Override // Function0
     public final Object invoke() {
         // Kind 0 builds the client with 10, 15 and 10 second durations; every other kind returns a
         // new Gson.

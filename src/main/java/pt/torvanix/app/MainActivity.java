@@ -273,8 +273,8 @@ public final class MainActivity extends AppCompatActivity {
         // stops it under the same condition.
         if (pref.getBoolean("fastAlert", false) && pref.getBoolean("enabled", false)) {
             Intent serviceIntent = new Intent(this, FastAlertService.class);
-            // From API 26 this starts the service as a foreground service, which is needed to
-            // start it while in the background.
+            // From API 26 this starts the service as a foreground service, which is needed
+            // to start it while in the background.
             ContextCompat.startForegroundService(this, serviceIntent);
         }
         try
