@@ -8,7 +8,6 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 public final class Recreator {
-    public static Class activityThreadClass;
     public static Method requestRelaunchMethod;
     public static Method performStopLegacyMethod;
     public static Method performStopMethod;

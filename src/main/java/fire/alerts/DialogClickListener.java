@@ -15,12 +15,12 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
     }
 
     @Override // android.content.DialogInterface.OnClickListener
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         switch (this.kind) {
             case 0:
                 // Asks for both fine and coarse location; the grant callback accepts either one.
-                String[] strArr = {"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"};
-                this.activity.locationPermissionLauncher.launch(strArr);
+                String[] permissions = {"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"};
+                this.activity.locationPermissionLauncher.launch(permissions);
                 return;
             case 1:
                 GeolocationPermissions.Callback callback = this.activity.geolocationCallback;

@@ -92,7 +92,6 @@ public final class DispatchRunnable implements Runnable {
                         }
                         helpers.EmojiMetadata metadata;
                         try {
-                            int traceMarker = tracing.TraceHelper.marker;
                             Trace.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface");
                             fontconfig.FontRequestLoader fontLoader = loader.fontRequestLoader;
                             Context context = loader.context;
@@ -108,13 +107,11 @@ public final class DispatchRunnable implements Runnable {
                                 Trace.beginSection("EmojiCompat.MetadataRepo.create");
                                 metadata = new helpers.EmojiMetadata(typeface, runtimehelpers.MetadataReader.read(buffer));
                             } catch (Throwable error) {
-                                int innerMarker = tracing.TraceHelper.marker;
                                 Trace.endSection();
                                 throw error;
                             }
                             Trace.endSection();
                         } catch (Throwable error) {
-                            int traceMarker = tracing.TraceHelper.marker;
                             Trace.endSection();
                             throw error;
                         }
@@ -230,10 +227,8 @@ public final class DispatchRunnable implements Runnable {
                         int sdk = Build.VERSION.SDK_INT;
                         // From API 28 the platform recreate() is used as is.
                         if (sdk >= 28) {
-                            Class threadClass = recreation.Recreator.activityThreadClass;
                             activity.recreate();
                         } else {
-                            Class threadClass = recreation.Recreator.activityThreadClass;
                             boolean isApi26Or27 = sdk == 26 || sdk == 27;
                             Method relaunchMethod = recreation.Recreator.requestRelaunchMethod;
                             fallback: {

@@ -27,10 +27,10 @@ public final class IncidentMeta {
 
     public final int hashCode() {
         int hashCode = ((this.hash.hashCode() * 31) + this.count) * 31;
-        long j = this.timestamp;
+        long timestamp = this.timestamp;
         // The 64-bit timestamp is folded into an int by XORing its high half into its low half,
         // like Long.hashCode.
-        return hashCode + ((int) (j ^ (j >>> 32)));
+        return hashCode + ((int) (timestamp ^ (timestamp >>> 32)));
     }
 
     public final String toString() {

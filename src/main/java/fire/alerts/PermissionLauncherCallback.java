@@ -29,7 +29,7 @@ public final class PermissionLauncherCallback implements ActivityResultCallback 
             case 0:
                 Map map = (Map) obj;
                 MainActivity mainActivity = this.activity;
-                boolean z = false;
+                boolean granted = false;
                 Collection<Boolean> values = map.values();
                 // Location access counts as granted if any requested permission was granted; an
                 // empty map means denied.
@@ -39,7 +39,7 @@ public final class PermissionLauncherCallback implements ActivityResultCallback 
                         if (!it.hasNext()) {
                             break;
                         } else if (it.next().booleanValue()) {
-                            z = true;
+                            granted = true;
                             break;
                         }
                     }
@@ -47,13 +47,13 @@ public final class PermissionLauncherCallback implements ActivityResultCallback 
                 GeolocationPermissions.Callback callback = mainActivity.geolocationCallback;
                 if (callback != null) {
                     // The WebView geolocation request is answered without retaining the decision.
-                    callback.invoke(mainActivity.pendingUrl, z, false);
+                    callback.invoke(mainActivity.pendingUrl, granted, false);
                 }
                 // The pending request is cleared after answering so a later result cannot answer
                 // it twice.
                 mainActivity.geolocationCallback = null;
                 mainActivity.pendingUrl = null;
-                mainActivity.getWebAppInterface().onLocationPermissionResult(z);
+                mainActivity.getWebAppInterface().onLocationPermissionResult(granted);
                 return;
             case 1:
                 Boolean bool = (Boolean) obj;

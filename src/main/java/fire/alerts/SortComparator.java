@@ -43,13 +43,13 @@ public final class SortComparator implements Comparator {
                 }
                 // Otherwise larger b goes first, then smaller c; with b values 5 and 3, the 5
                 // comes first.
-                int i = otherTask.b - task.b;
-                if (i != 0) {
-                    return i;
+                int bOrder = otherTask.b - task.b;
+                if (bOrder != 0) {
+                    return bOrder;
                 }
-                int i4 = task.c - otherTask.c;
-                if (i4 != 0) {
-                    return i4;
+                int cOrder = task.c - otherTask.c;
+                if (cOrder != 0) {
+                    return cOrder;
                 }
                 return 0;
             case 3:

@@ -19,7 +19,7 @@ public final class ViewClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        Editable text2;
+        Editable text;
         switch (this.kind) {
             case 0:
                 ((MainActivity) this.target).showSourcesDialog();
@@ -33,9 +33,9 @@ public final class ViewClickListener implements View.OnClickListener {
                 EditText editText = delegate.editText;
                 // Without an edit text, clearing is skipped and refreshIconState() is not called either.
                 if (editText != null) {
-                    text2 = editText.getText();
-                    if (text2 != null) {
-                        text2.clear();
+                    text = editText.getText();
+                    if (text != null) {
+                        text.clear();
                     }
                     delegate.refreshIconState();
                 }

@@ -67,7 +67,7 @@ public final class MainActivity extends AppCompatActivity {
     public GeolocationPermissions.Callback geolocationCallback;
     public String pendingUrl;
     public WebAppInterface webAppInterface;
-    public final Lazy preferencesProvider = LazyKt.lazy(new TaskSupplier(DEFAULT_FLAGS, this));
+    public final Lazy preferencesProvider = LazyKt.lazy(new TaskSupplier(DEFAULT_KIND, this));
     public final ActivityResultLauncher intentLauncher;
     public final String offlinePageHtml = "<!doctype html><html lang=\"pt-PT\"><head><meta charset=\"utf-8\"><meta name=\"viewport\" content=\"width=device-width,initial-scale=1,viewport-fit=cover\"><title>FireMap — Sem ligação</title><style>:root{color-scheme:dark}*{box-sizing:border-box}body{margin:0;min-height:100vh;display:grid;place-items:center;background:#0d1117;color:#e5e8ec;font-family:system-ui,-apple-system,sans-serif;-webkit-tap-highlight-color:transparent}main{width:min(86vw,400px);text-align:center;padding:20px}.mark{width:80px;height:80px;margin:0 auto 28px;border-radius:22px;background:linear-gradient(135deg,#e13a31,#f97316);display:grid;place-items:center;box-shadow:0 8px 32px rgba(225,58,49,.3)}.mark svg{width:48px;height:48px}h1{margin:0 0 10px;font-size:1.45rem;font-weight:800;letter-spacing:-.01em}p{margin:0 0 28px;color:#8b949e;line-height:1.6;font-size:.92rem}button{border:0;border-radius:12px;padding:14px 28px;background:#e13a31;color:#fff;font:inherit;font-weight:700;font-size:.95rem;cursor:pointer;transition:transform .15s ease,opacity .15s ease;width:100%}button:active{transform:scale(.96);opacity:.85}.hint{margin-top:18px;font-size:.78rem;color:#6e7681}</style></head><body><main><div class=\"mark\" aria-hidden=\"true\"><svg viewBox=\"0 0 24 24\" fill=\"#fff\"><path d=\"M7.9 20.875q-1.75-1.05-2.825-2.863Q4 16.2 4 14q0-2.825 1.675-5.425q1.675-2.6 4.6-4.55q.55-.375 1.138-.038Q12 4.325 12 5v1.3q0 .85.588 1.425q.587.575 1.437.575q.425 0 .813-.187q.387-.188.687-.538q.2-.25.513-.313q.312-.062.587.138Q18.2 8.525 19.1 10.275q.9 1.75.9 3.725q0 2.2-1.075 4.012q-1.075 1.813-2.825 2.863q.425-.6.663-1.313Q17 18.85 17 18.05q0-1-.375-1.887q-.375-.888-1.075-1.588L12 11.1l-3.525 3.475q-.725.725-1.1 1.6Q7 17.05 7 18.05q0 .8.238 1.512q.237.713.662 1.313ZM12 21q-1.25 0-2.125-.863Q9 19.275 9 18.05q0-.575.225-1.112q.225-.538.65-.963L12 13.9l2.125 2.075q.425.425.65.95q.225.525.225 1.125q0 1.225-.875 2.087Q13.25 21 12 21Z\"/></svg></div><h1>Sem ligação à internet</h1><p>Não foi possível carregar o FireMap. Verifique a sua ligação Wi-Fi ou dados móveis e tente novamente.</p><button type=\"button\" onclick=\"AndroidApp.retryWebView()\">Tentar novamente</button><div class=\"hint\">FireMap · Mapa de Incêndios em Portugal</div></main></body></html>";
     public boolean offlineShown;
@@ -75,7 +75,7 @@ public final class MainActivity extends AppCompatActivity {
     public final ActivityResultLauncher locationPermissionLauncher;
     public final ActivityResultLauncher notificationPermissionLauncher;
     public final ActivityResultLauncher fileChooserLauncher;
-    public static final int DEFAULT_FLAGS = 0;
+    public static final int DEFAULT_KIND = 0;
 
     public static final boolean isTorvanixUrl(String url, MainActivity activity) {
         String host = null;
@@ -142,9 +142,9 @@ public final class MainActivity extends AppCompatActivity {
         } else {
             getWebView().loadUrl("https://firemap.example/?_=" + cb);
         }
-        findViewById(R.id.buttonRetry).setOnClickListener(new ViewClickListener(DEFAULT_FLAGS, this));
+        findViewById(R.id.buttonRetry).setOnClickListener(new ViewClickListener(DEFAULT_KIND, this));
         // Runs a deferred task 1.5 seconds after startup, once the first page load has begun.
-        getWebView().postDelayed(new DispatchRunnable(DEFAULT_FLAGS, this), 1500L);
+        getWebView().postDelayed(new DispatchRunnable(DEFAULT_KIND, this), 1500L);
     }
 
     @Override
@@ -240,7 +240,7 @@ public final class MainActivity extends AppCompatActivity {
         Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.fromParts("package", getPackageName(), null));
         intent.addCategory("android.intent.category.DEFAULT");
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        try { runOnUiThread(new StartActivityRunnable(this, intent, DEFAULT_FLAGS)); }
+        try { runOnUiThread(new StartActivityRunnable(this, intent, DEFAULT_KIND)); }
         catch (Exception e) { Log.e("FireMap", "Failed to open app settings", e); }
     }
 
